@@ -668,12 +668,13 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
     {
 
         super.onPause();
-        // The game is paused, but no dialog is shown; the player resumes through the pause dialog
-        // or its cancel.
+        // The game is paused and the pause dialog put up, so the player resumes through it or its
+        // cancel.
         if (GamePanel.gameState == GameState.PLAYING)
         {
 
             GamePanel.gameState = GameState.PAUSED;
+            dialogPauseGame.show();
         }
     }
 

@@ -262,6 +262,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
 
                                             GameItem gameItem = dataSnapshot.getValue(GameItem.class);
                                             if (gameItem != null && gameItem.getGame_players_added() == 2) {
+                                                // The game starts once, so later writes under this game start no other screen.
+                                                mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).removeEventListener(this);
                                                 players[0] = 1;
                                                 players[1] = 1;
                                                 players[2] = 1;
@@ -334,6 +336,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
 
                                         GameItem gameItem = dataSnapshot.getValue(GameItem.class);
                                         if (gameItem != null && gameItem.getGame_players_added() == 2) {
+                                            // The game starts once, so later writes under this game start no other screen.
+                                            mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).removeEventListener(this);
                                             players[0] = 1;
                                             players[1] = 1;
                                             players[2] = 1;
@@ -699,6 +703,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
 
                             GameItem gameItem = dataSnapshot.getValue(GameItem.class);
                             if (gameItem != null && gameItem.getGame_players_added() == 2) {
+                                // The game starts once, so later writes under this game start no other screen.
+                                mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).removeEventListener(this);
                                 players[0] = 1;
                                 players[1] = 1;
                                 players[2] = 1;
@@ -774,6 +780,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
 
                         GameItem gameItem = dataSnapshot.getValue(GameItem.class);
                         if (gameItem != null && gameItem.getGame_players_added() == 2) {
+                            // The game starts once, so later writes under this game start no other screen.
+                            mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).removeEventListener(this);
                             players[0] = 1;
                             players[1] = 1;
                             players[2] = 1;

@@ -162,8 +162,9 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
                     finish();
             }
         });
-        // The result of this expression is discarded.
-        sp.getString("player_name", "").trim().length();
+        // Without a stored name, the dialog is shown first, as in the online lobby.
+        if (sp.getString("player_name", "").trim().length() <= 0)
+            dialog_player_name.show();
 
         tvSettings.setOnClickListener(this);
         tvHelp.setOnClickListener(this);
@@ -508,7 +509,9 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
                         // This blocks until a client connects. Closing serverSocket from Cancel or
                         // Back makes accept throw, which ends the thread through the IOException
                         // handler.
-                        socket = serverSocket.accept();
+                        // A local socket, so the host's own connection in the socket field is
+                        // left as it is.
+                        Socket socket = serverSocket.accept();
 
                         list.add(socket);
 
@@ -543,6 +546,30 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
                     dataOutputStream.writeInt(i);
                     dataOutputStream.writeUTF(jsonArray.toString());
                     Log.e("i", "i " + i);
+                }
+
+                // The room hands each message a player sends on to all the other players.
+                for (final Socket from : list) {
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            try {
+                                DataInputStream in = new DataInputStream(from.getInputStream());
+                                while (true) {
+                                    String message = in.readUTF();
+                                    for (Socket to : list) {
+                                        if (to != from) {
+                                            synchronized (to) {
+                                                new DataOutputStream(to.getOutputStream()).writeUTF(message);
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (IOException e) {
+                                Log.e("room error", "room error " + e.toString());
+                            }
+                        }
+                    }.start();
                 }
             } catch (IOException e) {
                 Log.e("server error", "server error " + e.toString());

@@ -369,10 +369,15 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
     }
 
     /**
-     * Only the local game is restarted here. In network or online mode, game is null.
+     * Restarts whichever game object this panel drives, as nextRound() does.
      */
     public void restartGame() {
-        game.restart();
+        if (isNetworkGame)
+            network_game.restart();
+        else if (isOnlineGame)
+            online_game.restart();
+        else
+            game.restart();
     }
 
     /**
@@ -759,11 +764,11 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                 if(isNetworkGame) {
                     //Reversing screen and game when player is at Player2 && Player3 && Player4
                     if(!network_game.gameStarted && new Polygon(new float[]{network_game.boardX1, network_game.boardX2, network_game.boardX3, network_game.boardX4}, new float[]{network_game.boardY1, network_game.boardY2, network_game.boardY3, network_game.boardY4}, 4).contains(e1.getX() / screenRatio, e1.getY() / screenRatio)) {
-                        // Both sides are divided by screenRatio, so this is just e2's y compared
-                        // with centerY. Above the centre, moving right increases angle, and below
+                        // e2's y in board units is compared with centerY, which is already in
+                        // board units. Above the centre, moving right increases angle, and below
                         // it, moving left increases it, so a circular drag turns the carrommen one
                         // way throughout.
-                        if(e2.getY() / screenRatio < CarromBoard.centerY / screenRatio) {
+                        if(e2.getY() / screenRatio < CarromBoard.centerY) {
                             if(X1 < e2.getX() / screenRatio) {
                                 angle+=0.009;
                             } else {
@@ -820,7 +825,7 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                             }
                         }
                         if(!online_game.gameStarted && new Polygon(new float[]{online_game.boardX1, online_game.boardX2, online_game.boardX3, online_game.boardX4}, new float[]{online_game.boardY1, online_game.boardY2, online_game.boardY3, online_game.boardY4}, 4).contains(e1.getX() / screenRatio, e1.getY() / screenRatio)) {
-                            if(e2.getY() / screenRatio < CarromBoard.centerY / screenRatio) {
+                            if(e2.getY() / screenRatio < CarromBoard.centerY) {
                                 if(X1 < e2.getX() / screenRatio) {
                                     angle+=0.009;
                                 } else {
@@ -863,7 +868,7 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                     }
                     else{
                         if(!game.gameStarted && new Polygon(new float[]{game.boardX1, game.boardX2, game.boardX3, game.boardX4}, new float[]{game.boardY1, game.boardY2, game.boardY3, game.boardY4}, 4).contains(e1.getX() / screenRatio, e1.getY() / screenRatio)) {
-                            if(e2.getY() / screenRatio < CarromBoard.centerY / screenRatio) {
+                            if(e2.getY() / screenRatio < CarromBoard.centerY) {
                                 if(X1 < e2.getX() / screenRatio) {
                                     angle+=0.009;
                                 } else {

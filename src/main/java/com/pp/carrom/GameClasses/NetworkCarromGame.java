@@ -1394,6 +1394,11 @@ public class NetworkCarromGame implements Runnable
 				carromState = CarromState.STRIKERAIMING;
 				endX = striker.x;
 				endY = striker.y;
+				try {
+					dout.writeUTF("next_state");
+				} catch (Exception e) {
+
+				}
 				break;
 			}
 		}
@@ -1408,6 +1413,11 @@ public class NetworkCarromGame implements Runnable
 				carromState = CarromState.STRIKERPOSITIONING;
 
 				strikerAim.lineVector.removeAllElements();
+				try {
+					dout.writeUTF("previous_state");
+				} catch (Exception e) {
+
+				}
 				break;
 			}
 		}

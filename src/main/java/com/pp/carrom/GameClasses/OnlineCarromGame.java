@@ -1187,6 +1187,10 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                 case STRIKERAIMING:
                     carromState = CarromState.STRIKERPOSITIONING;
                     strikerAim.lineVector.removeAllElements();
+                    try {
+                        mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("previous_state");
+                    } catch (Exception e) {
+                    }
                     break;
             }
         }
@@ -1202,6 +1206,10 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                     carromState = CarromState.STRIKERAIMING;
                     endX = striker.x;
                     endY = striker.y;
+                    try {
+                        mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("next_state");
+                    } catch (Exception e) {
+                    }
                     break;
             }
         }
