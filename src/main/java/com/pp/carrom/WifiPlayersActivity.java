@@ -197,7 +197,9 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
 
                     if (serverSocket != null) {
                         // The host also joins its own room through ConnectToServerThread, so it
-                        // takes up one of the numberofPlayers connection slots.
+                        // takes up one of the numberofPlayers connection slots. Each room starts
+                        // with no names, so each index matches its position in the new list.
+                        jsonArray = new JSONArray();
                         ServerThread serverThread = new ServerThread();
 
                         ConnectToServerThread client = new ConnectToServerThread("" + ip);

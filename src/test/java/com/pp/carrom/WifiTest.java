@@ -73,9 +73,15 @@ public class WifiTest extends GameScreenBase {
         return lobby;
     }
 
+    /** A closed server socket stays bound until the thread blocked in its accept has ended. */
+    static void roomsClosed() {
+        until("the closed room's thread ended", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof WifiPlayersActivity.ServerThread));
+    }
+
     /** A host creates a room (its own connection takes seat 0) and a second device joins it by IP. */
     void twoPlayerRoom() {
-        host = lobby("Asha");
+        if (host == null) host = lobby("Asha");
         host.rbTwoPlayers.performClick();
         host.tvCreateRoom.performClick();
         until("the host's own connection", () -> host.socket != null);
@@ -148,6 +154,19 @@ public class WifiTest extends GameScreenBase {
         assertFalse((boolean) field(panel, "network_game.striker.moving"));
         assertEquals(x0, (float) field(panel, "network_game.striker.x"), 0);
         assertEquals(y0, (float) field(panel, "network_game.striker.y"), 0);
+    }
+
+    // Job 11, issue 11: a cancelled room's names are not handed to the next room; the joiner reads its own two seats.
+    @Test
+    public void aCancelledRoomsNamesAreNotHandedToTheNext() throws Exception {
+        host = lobby("Asha");
+        host.tvCreateRoom.performClick();
+        until("the host seated", () -> host.jsonArray.length() == 1);
+        host.tvCancel.performClick();
+        roomsClosed();
+        twoPlayerRoom();
+        assertEquals(2, new JSONArray(guestStart.getStringExtra("player_names")).length());
+        assertEquals(1, guestStart.getIntExtra("myPosition", -1));
     }
 
     // Job 12, issue 6.3: the user's next and previous state on this board reach the other device.
@@ -224,6 +243,7 @@ public class WifiTest extends GameScreenBase {
             ServerSocket room = host.serverSocket;
             Socket own = host.socket;
             if (i == 0) host.tvCancel.performClick(); else host.onBackPressed();
+            roomsClosed();
             assertTrue(host.serverSocket == null && host.socket == null);
             assertTrue(room.isClosed() && own.isClosed());
             assertEquals(View.VISIBLE, host.llGenerateRoom.getVisibility());
