@@ -575,6 +575,14 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
                 }
             } catch (IOException e) {
                 Log.e("server error", "server error " + e.toString());
+                // The room was closed or broke before the game began, so the players' connections
+                // held here are closed too.
+                for (Socket socket : list)
+                    try {
+                        socket.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -625,6 +633,13 @@ public class WifiPlayersActivity extends Activity implements Runnable, View.OnCl
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null)
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
         }
 
     }

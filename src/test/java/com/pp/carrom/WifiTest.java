@@ -2,17 +2,20 @@ package com.pp.carrom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.pp.carrom.GameClasses.CarromBoard;
 import com.pp.carrom.GameClasses.GamePanel;
 import com.pp.carrom.GameClasses.NetworkCarromGame;
 import com.pp.carrom.GameClasses.NetworkCarromGame.CarromState;
@@ -32,6 +35,7 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -105,6 +109,26 @@ public class WifiTest extends GameScreenBase {
         NetworkGameActivity game = Robolectric.buildActivity(NetworkGameActivity.class, start).setup().get();
         play(panel(game));
         return game;
+    }
+
+    Socket peer;
+
+    /** The second seat's game screen over a connection of its own, whose other end is held in peer. */
+    NetworkGameActivity secondSeatGame() throws IOException {
+        ServerSocket room = new ServerSocket(0);
+        opened.add(room);
+        Socket own = new Socket("127.0.0.1", room.getLocalPort());
+        opened.add(own);
+        opened.add(peer = room.accept());
+        return game(new Intent(RuntimeEnvironment.getApplication(), NetworkGameActivity.class)
+                .putExtra("myPosition", 1).putExtra("numberofPlayers", 2).putExtra("players", new int[] {1, 0, 1, 1})
+                .putExtra("player_names", "[{\"name\":\"Asha\"},{\"name\":\"Ravi\"}]"), own);
+    }
+
+    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     static void send(Socket from, String move) throws IOException {
@@ -250,5 +274,37 @@ public class WifiTest extends GameScreenBase {
         }
         host.onBackPressed();
         assertTrue(host.isFinishing());
+    }
+
+    // Job 12, issue 15: when the other device closes the connection, the board's reader ends instead of starting new readers without end.
+    @Test
+    public void aClosedConnectionEndsTheReader() throws Exception {
+        GamePanel panel = panel(secondSeatGame());
+        Thread reader = (Thread) field(panel, "network_game.thread");
+        assertTrue(reader.isAlive());
+        peer.close();
+        until("the reader ended", () -> !reader.isAlive());
+        Thread.sleep(200);
+        assertSame(reader, field(panel, "network_game.thread"));
+    }
+
+    // Job 4 on a Wi-Fi board, issue 15: black pockets the striker in a turn it potted a piece, so one piece comes back and a due is counted, as for white.
+    @Test
+    public void blackPocketingTheStrikerAfterAPieceReturnsOneAndOwesOne() throws Exception {
+        NetworkCarromGame game = (NetworkCarromGame) field(panel(secondSeatGame()), "network_game");
+        List<?> pieces = (List<?>) field(game, "objectVector");
+        int count = pieces.size();
+        set(game, "flagWhite", false);
+        set(game, "black", 1);
+        RectF pocket = ((CarromBoard) field(game, "carromBoard")).getPocketRectF(0);
+        Object striker = field(game, "striker");
+        set(striker, "x", pocket.centerX());
+        set(striker, "y", pocket.centerY());
+        set(striker, "moving", true);
+        NetworkCarromGame.carromState = CarromState.STRIKERMOVING;
+        game.update(0);
+        assertEquals(0, field(game, "black"));
+        assertEquals(1, field(game, "dueBlack"));
+        assertEquals(count + 1, pieces.size());
     }
 }

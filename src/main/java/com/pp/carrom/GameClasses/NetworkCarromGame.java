@@ -395,7 +395,7 @@ public class NetworkCarromGame implements Runnable
 		}
 	}
 	// rotates the carrommen and the board corners about the centre (X1, Y1)
-	public void rotate(double theta)
+	public synchronized void rotate(double theta)
 	{
 		for(int i=0;i<20;i++)
 		{
@@ -946,6 +946,16 @@ public class NetworkCarromGame implements Runnable
 							{
 								place(new PObject(355, 375, Color.BLACK));
 								--black;
+							}
+							else if(black > b)
+							{
+								alertMessage = "Double Due by Black";
+								alertOn = true;
+								drawMessage();
+								
+								place(new PObject(355, 375, Color.BLACK));
+								--black;
+								dueBlack++;
 							}
 						}
 						else 
@@ -1648,8 +1658,11 @@ public class NetworkCarromGame implements Runnable
 								{
 									if(temp.equals("hit"))
 									{
-										carromState = CarromState.STRIKERMOVING;
-										striker.start(strikerAim.VX, strikerAim.VY);
+										synchronized (this)
+										{
+											carromState = CarromState.STRIKERMOVING;
+											striker.start(strikerAim.VX, strikerAim.VY);
+										}
 										return;
 									}
 									else
@@ -1692,6 +1705,11 @@ public class NetworkCarromGame implements Runnable
 					}
 				}
 			}
+		}
+		catch(IOException e)
+		{
+			// The connection is closed or at its end, so no new reader is started.
+			Log.e("error in game loop", ""+e.toString());
 		}
 		catch(Exception e)
 		{
