@@ -2,6 +2,9 @@
 // process.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +38,18 @@ public class DatabaseReference {
         database.set(path, FirebaseDatabase.toTree(value));
     }
 
+    /** As setValue; the listener is told on the main thread once the write is done. */
+    public void setValue(Object value, final CompletionListener listener) {
+        setValue(value);
+        final DatabaseReference ref = this;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(null, ref);
+            }
+        });
+    }
+
     public void removeValue() {
         database.set(path, null);
     }
@@ -55,5 +70,10 @@ public class DatabaseReference {
     /** Removes the listener added at this same path, through whichever reference it was added. */
     public void removeEventListener(ValueEventListener listener) {
         database.removeListener(path, listener);
+    }
+
+    public interface CompletionListener {
+
+        void onComplete(DatabaseError error, DatabaseReference ref);
     }
 }

@@ -258,10 +258,15 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
                 editor.commit();
 
                 // The exit command is written to this game's database node so the other players
-                // see it. The write is asynchronous, so it may not be sent before the process
-                // ends.
-                mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("exit");
-                System.exit(0);
+                // see it. The write is asynchronous, so the process ends only once it is done.
+                mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("exit", new DatabaseReference.CompletionListener()
+                {
+                    @Override
+                    public void onComplete(DatabaseError error, DatabaseReference ref)
+                    {
+                        System.exit(0);
+                    }
+                });
 
             }
         });
@@ -738,6 +743,7 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
 
                 rlHelp.setVisibility(View.GONE);
                 llInstructionContainer.setVisibility(View.INVISIBLE);
+                tvNext.setText("NEXT");
                 progress = 0;
                 show_help = false;
             }
@@ -787,9 +793,16 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
         else if (v == tvLeaveGame)
         {
 
-            // The other players are told before this client leaves the game.
-            mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("exit");
-            gameView.exitGame();
+            // The other players are told before this client leaves the game: it leaves once the
+            // write is done.
+            mDatabase.child("carrom_games").child(game_id).child("game_command").setValue("exit", new DatabaseReference.CompletionListener()
+            {
+                @Override
+                public void onComplete(DatabaseError error, DatabaseReference ref)
+                {
+                    gameView.exitGame();
+                }
+            });
         }
     }
 
@@ -980,6 +993,15 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
                         mInterstitialAd.show(OnlineGameActivity.this);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+
+        // The game node's listener added in onCreate goes with the screen.
+        mDatabase.child("carrom_games").child(game_id).removeEventListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -55,6 +55,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
     int[] players = new int[4];
     public static final String TAG = "Activity";
     private final String NONE = "none";
+    // The search's listener on carrom_games, and the game this device waits in with its listener,
+    // kept so that Cancel, Back and the end of this screen remove them.
+    ValueEventListener searchListener, waitListener;
+    String waitingGameId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +179,7 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                 // Same matchmaking flow as onDataChange below, run from an anonymous listener
                 // attached directly to "carrom_games". Both copies must be kept in step, including
                 // the bundle keys read by OnlineGameActivity.
-                mGame.addValueEventListener(new ValueEventListener() {
+                mGame.addValueEventListener(searchListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         boolean mNewGame = false;
@@ -204,58 +208,89 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                                     gameItem.setGame_players_added(gameItem.getGame_players_added() + 1);
                                     gameItem.setGame_state("NEW");
 
-                                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).setValue(gameItem);
-
-                                    // After a join the count is 2 for a two-player game, so the
-                                    // joining device starts the game without waiting for a
-                                    // callback.
-                                    if (gameItem.getGame_players_added() == 2) {
-                                        players[0] = 1;
-                                        players[1] = 1;
-                                        players[2] = 1;
-                                        players[3] = 1;
-
-                                        // Seat and position come from matching the stored player
-                                        // name against the game's names.
-                                        if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
-                                            players[0] = 0;
-                                            myPosition = 0;
-                                        } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
-                                            myPosition = 1;
+                                    // The seat is taken in a transaction, so that of two devices
+                                    // joining at once only one gets it.
+                                    final GameItem joinedItem = gameItem;
+                                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).runTransaction(new Transaction.Handler() {
+                                        @Override
+                                        public Transaction.Result doTransaction(MutableData mutableData) {
+                                            GameItem current = mutableData.getValue(GameItem.class);
+                                            // A null value may be a first guess before the stored
+                                            // game is read: it is written back unchanged, and the
+                                            // database runs this again with the stored game.
+                                            if (current == null) {
+                                                return Transaction.success(mutableData);
+                                            }
+                                            if (current.getGame_players_added() >= current.getGame_total_players()) {
+                                                return Transaction.abort();
+                                            }
+                                            mutableData.setValue(joinedItem);
+                                            return Transaction.success(mutableData);
                                         }
 
-                                        JSONArray jsonArray = new JSONArray();
-                                        try {
-                                            JSONObject jsonObject1 = new JSONObject();
-                                            jsonObject1.put("name", "" + gameItem.getGame_player1());
-                                            jsonArray.put(jsonObject1);
+                                        @Override
+                                        public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                                            GameItem gameItem = dataSnapshot.getValue(GameItem.class);
+                                            // Another device took the seat first, or the game is
+                                            // gone: the search goes on.
+                                            if (!b || gameItem == null || !sp.getString("player_iemi", "NA").equals(gameItem.getGame_player_iemi2())) {
+                                                mGame.addValueEventListener(searchListener);
+                                                return;
+                                            }
 
-                                            JSONObject jsonObject2 = new JSONObject();
-                                            jsonObject2.put("name", "" + gameItem.getGame_player2());
-                                            jsonArray.put(jsonObject2);
-                                        } catch (Exception e) {
-                                            Log.e("exception", "" + e.toString());
+                                            // After a join the count is 2 for a two-player game, so
+                                            // the joining device starts the game once the seat is its
+                                            // own.
+                                            if (gameItem.getGame_players_added() == 2) {
+                                                players[0] = 1;
+                                                players[1] = 1;
+                                                players[2] = 1;
+                                                players[3] = 1;
+
+                                                // Seat and position come from matching the stored device
+                                                // id against the game's player ids.
+                                                if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
+                                                    players[0] = 0;
+                                                    myPosition = 0;
+                                                } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
+                                                    myPosition = 1;
+                                                }
+
+                                                JSONArray jsonArray = new JSONArray();
+                                                try {
+                                                    JSONObject jsonObject1 = new JSONObject();
+                                                    jsonObject1.put("name", "" + gameItem.getGame_player1());
+                                                    jsonArray.put(jsonObject1);
+
+                                                    JSONObject jsonObject2 = new JSONObject();
+                                                    jsonObject2.put("name", "" + gameItem.getGame_player2());
+                                                    jsonArray.put(jsonObject2);
+                                                } catch (Exception e) {
+                                                    Log.e("exception", "" + e.toString());
+                                                }
+
+                                                // OnlineGameActivity reads game_id, myPosition,
+                                                // numberofPlayers, players and player_names from this
+                                                // bundle.
+                                                Intent intent = new Intent(OnlinePlayersActivity.this, OnlineGameActivity.class);
+                                                Bundle bundle = new Bundle();
+                                                bundle.putString("game_id", gameItem.getGame_id());
+                                                bundle.putInt("myPosition", myPosition);
+                                                bundle.putInt("numberofPlayers", numberofPlayers);
+                                                bundle.putIntArray("players", players);
+                                                bundle.putString("player_names", "" + jsonArray.toString());
+                                                intent.putExtras(bundle);
+                                                startActivity(intent);
+                                                finish();
+                                            }
                                         }
-
-                                        // OnlineGameActivity reads game_id, myPosition,
-                                        // numberofPlayers, players and player_names from this
-                                        // bundle.
-                                        Intent intent = new Intent(OnlinePlayersActivity.this, OnlineGameActivity.class);
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("game_id", gameItem.getGame_id());
-                                        bundle.putInt("myPosition", myPosition);
-                                        bundle.putInt("numberofPlayers", numberofPlayers);
-                                        bundle.putIntArray("players", players);
-                                        bundle.putString("player_names", "" + jsonArray.toString());
-                                        intent.putExtras(bundle);
-                                        startActivity(intent);
-                                        finish();
-                                    }
+                                    });
                                 } else {
                                     Log.e("I am 1st player", "I am 1st player");
 
                                     //keep waiting for 2nd player to join
-                                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).addValueEventListener(new ValueEventListener() {
+                                    waitingGameId = gameItem.getGame_id();
+                                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).addValueEventListener(waitListener = new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             Log.e("value changes", "" + dataSnapshot.getValue());
@@ -269,10 +304,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                                                 players[2] = 1;
                                                 players[3] = 1;
 
-                                                if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
+                                                if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
                                                     players[0] = 0;
                                                     myPosition = 0;
-                                                } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
+                                                } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
                                                     myPosition = 1;
                                                 }
 
@@ -329,7 +364,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                                 mDatabase.child("carrom_games").removeEventListener(this);
 
                                 //keep waiting for 2nd player to join
-                                mDatabase.child("carrom_games").child("" + game_id).addValueEventListener(new ValueEventListener() {
+                                waitingGameId = game_id;
+                                mDatabase.child("carrom_games").child("" + game_id).addValueEventListener(waitListener = new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         Log.e("value changes", "" + dataSnapshot.getValue());
@@ -343,10 +379,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                                             players[2] = 1;
                                             players[3] = 1;
 
-                                            if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
+                                            if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
                                                 players[0] = 0;
                                                 myPosition = 0;
-                                            } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
+                                            } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
                                                 myPosition = 1;
                                             }
 
@@ -395,8 +431,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
             dialog_player_name.show();
 
         } else if (view == tvCancel) {
-            // Cancel marks the player "offline" and restores the search button. It runs only when
-            // a name exists, because the record is keyed by the stored id.
+            // Cancel ends the search, marks the player "offline" and restores the search button.
+            // The marking runs only when a name exists, because the record is keyed by the stored
+            // id.
+            stopSearch(true);
             if (sp.getString("player_name", "").trim().length() > 0) {
                 mDatabase
                         .child("carrom_players")
@@ -642,61 +680,92 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                     gameItem.setGame_player_iemi2(sp.getString("player_iemi", "NA"));
                     // The added count is incremented on the local copy before it is written. With
                     // a total of 2 and one player already present, the count becomes 2, and the
-                    // check below then starts the game on this side immediately.
+                    // check below then starts the game on this side once the seat is taken.
                     gameItem.setGame_players_added(gameItem.getGame_players_added() + 1);
                     gameItem.setGame_state("NEW");
 
-                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).setValue(gameItem);
-
-                    // Seat flags: every slot starts at 1 and slot 0 is cleared only for player
-                    // one. myPosition is 0 for player one and 1 for player two. The match uses the
-                    // stored name, not the device id, so two players with the same name both
-                    // resolve to position 0.
-                    if (gameItem.getGame_players_added() == 2) {
-                        players[0] = 1;
-                        players[1] = 1;
-                        players[2] = 1;
-                        players[3] = 1;
-
-                        if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
-                            players[0] = 0;
-                            myPosition = 0;
-                        } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
-                            myPosition = 1;
+                    // The seat is taken in a transaction, so that of two devices joining at once
+                    // only one gets it.
+                    final GameItem joinedItem = gameItem;
+                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).runTransaction(new Transaction.Handler() {
+                        @Override
+                        public Transaction.Result doTransaction(MutableData mutableData) {
+                            GameItem current = mutableData.getValue(GameItem.class);
+                            // A null value may be a first guess before the stored game is read: it
+                            // is written back unchanged, and the database runs this again with the
+                            // stored game.
+                            if (current == null) {
+                                return Transaction.success(mutableData);
+                            }
+                            if (current.getGame_players_added() >= current.getGame_total_players()) {
+                                return Transaction.abort();
+                            }
+                            mutableData.setValue(joinedItem);
+                            return Transaction.success(mutableData);
                         }
 
-                        // player_names is a JSON array of {"name": ...} objects in seat order, for
-                        // example [{"name":"A"},{"name":"B"}]. A null name is written as the text
-                        // "null" because of the string concatenation.
-                        JSONArray jsonArray = new JSONArray();
-                        try {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("name", "" + gameItem.getGame_player1());
-                            jsonArray.put(jsonObject1);
+                        @Override
+                        public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                            GameItem gameItem = dataSnapshot.getValue(GameItem.class);
+                            // Another device took the seat first, or the game is gone: the search
+                            // goes on.
+                            if (!b || gameItem == null || !sp.getString("player_iemi", "NA").equals(gameItem.getGame_player_iemi2())) {
+                                mGame.addValueEventListener(searchListener = OnlinePlayersActivity.this);
+                                return;
+                            }
 
-                            JSONObject jsonObject2 = new JSONObject();
-                            jsonObject2.put("name", "" + gameItem.getGame_player2());
-                            jsonArray.put(jsonObject2);
-                        } catch (Exception e) {
-                            Log.e("exception", "" + e.toString());
+                            // Seat flags: every slot starts at 1 and slot 0 is cleared only for
+                            // player one. myPosition is 0 for player one and 1 for player two. The
+                            // match uses the device id, not the name, so two players with the same
+                            // name get their own seats.
+                            if (gameItem.getGame_players_added() == 2) {
+                                players[0] = 1;
+                                players[1] = 1;
+                                players[2] = 1;
+                                players[3] = 1;
+
+                                if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
+                                    players[0] = 0;
+                                    myPosition = 0;
+                                } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
+                                    myPosition = 1;
+                                }
+
+                                // player_names is a JSON array of {"name": ...} objects in seat order, for
+                                // example [{"name":"A"},{"name":"B"}]. A null name is written as the text
+                                // "null" because of the string concatenation.
+                                JSONArray jsonArray = new JSONArray();
+                                try {
+                                    JSONObject jsonObject1 = new JSONObject();
+                                    jsonObject1.put("name", "" + gameItem.getGame_player1());
+                                    jsonArray.put(jsonObject1);
+
+                                    JSONObject jsonObject2 = new JSONObject();
+                                    jsonObject2.put("name", "" + gameItem.getGame_player2());
+                                    jsonArray.put(jsonObject2);
+                                } catch (Exception e) {
+                                    Log.e("exception", "" + e.toString());
+                                }
+
+                                Intent intent = new Intent(OnlinePlayersActivity.this, OnlineGameActivity.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("game_id", gameItem.getGame_id());
+                                bundle.putInt("myPosition", myPosition);
+                                bundle.putInt("numberofPlayers", numberofPlayers);
+                                bundle.putIntArray("players", players);
+                                bundle.putString("player_names", "" + jsonArray.toString());
+                                intent.putExtras(bundle);
+                                startActivity(intent);
+                                finish();
+                            }
                         }
-
-                        Intent intent = new Intent(this, OnlineGameActivity.class);
-                        Bundle bundle = new Bundle();
-                        bundle.putString("game_id", gameItem.getGame_id());
-                        bundle.putInt("myPosition", myPosition);
-                        bundle.putInt("numberofPlayers", numberofPlayers);
-                        bundle.putIntArray("players", players);
-                        bundle.putString("player_names", "" + jsonArray.toString());
-                        intent.putExtras(bundle);
-                        startActivity(intent);
-                        finish();
-                    }
+                    });
                 } else {
                     Log.e("I am 1st player", "I am 1st player");
 
                     //keep waiting for 2nd player to join
-                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).addValueEventListener(new ValueEventListener() {
+                    waitingGameId = gameItem.getGame_id();
+                    mDatabase.child("carrom_games").child("" + gameItem.getGame_id()).addValueEventListener(waitListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Log.e("value changes", "" + dataSnapshot.getValue());
@@ -710,10 +779,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                                 players[2] = 1;
                                 players[3] = 1;
 
-                                if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
+                                if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
                                     players[0] = 0;
                                     myPosition = 0;
-                                } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
+                                } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
                                     myPosition = 1;
                                 }
 
@@ -773,7 +842,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                 mDatabase.child("carrom_games").removeEventListener(this);
 
                 //keep waiting for 2nd player to join
-                mDatabase.child("carrom_games").child("" + game_id).addValueEventListener(new ValueEventListener() {
+                waitingGameId = game_id;
+                mDatabase.child("carrom_games").child("" + game_id).addValueEventListener(waitListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("value changes", "" + dataSnapshot.getValue());
@@ -787,10 +857,10 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
                             players[2] = 1;
                             players[3] = 1;
 
-                            if (gameItem.getGame_player1().equals(sp.getString("player_name", ""))) {
+                            if (gameItem.getGame_player_iemi1().equals(sp.getString("player_iemi", "NA"))) {
                                 players[0] = 0;
                                 myPosition = 0;
-                            } else if (gameItem.getGame_player2().equals(sp.getString("player_name", ""))) {
+                            } else if (gameItem.getGame_player_iemi2().equals(sp.getString("player_iemi", "NA"))) {
                                 myPosition = 1;
                             }
 
@@ -835,11 +905,12 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Leaving marks this player "offline" before closing. The null check on sp covers a back press
-     * before onCreate has set it.
+     * Leaving ends the search and marks this player "offline" before closing. The null check on sp
+     * covers a back press before onCreate has set it.
      */
     @Override
     public void onBackPressed() {
+        stopSearch(true);
         if (sp != null && sp.getString("player_name", "").trim().length() > 0) {
             mDatabase
                     .child("carrom_players")
@@ -848,6 +919,29 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
 
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSearch(false);
+        super.onDestroy();
+    }
+
+    /**
+     * Removes the search's listeners; on Cancel and Back the game this device opened and waits in
+     * is removed too, so no later joiner starts it. A started game stays.
+     */
+    private void stopSearch(boolean removeGame) {
+        if (searchListener != null) {
+            mGame.removeEventListener(searchListener);
+        }
+        if (waitingGameId != null) {
+            mGame.child(waitingGameId).removeEventListener(waitListener);
+            if (removeGame) {
+                mGame.child(waitingGameId).removeValue();
+            }
+            waitingGameId = null;
+        }
     }
 
     /**
@@ -887,7 +981,9 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
         mMatchmaker.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                if (mutableData == null && !mutableData.getValue(String.class).equals(NONE)) {
+                // Null (no one waiting, or a first guess the database checks) and "none" are free;
+                // another game's key is left to its waiting player.
+                if (mutableData.getValue(String.class) != null && !mutableData.getValue(String.class).equals(NONE)) {
                     return Transaction.abort();
                 }
 
@@ -918,7 +1014,12 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
         mMatchmaker.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                if (mutableData == null && !mutableData.getValue(String.class).equals(match)) {
+                // A null value may be a first guess before the stored one is read: it is written
+                // back unchanged, and the database runs this again with the stored value.
+                if (mutableData.getValue(String.class) == null) {
+                    return Transaction.success(mutableData);
+                }
+                if (!mutableData.getValue(String.class).equals(match)) {
                     return Transaction.abort();
                 }
 
@@ -930,7 +1031,8 @@ public class OnlinePlayersActivity extends Activity implements View.OnClickListe
             @Override
             public void onComplete(DatabaseError databaseError, boolean b,
                                    DataSnapshot dataSnapshot) {
-                if (b) {
+                // Committed with "none" only when the waiting game was claimed here.
+                if (b && NONE.equals(dataSnapshot.getValue(String.class))) {
 
                     // Adds this device as "player1" under the claimed game's key.
                     mGamesReference.child(match).push().setValue("player" + 1);

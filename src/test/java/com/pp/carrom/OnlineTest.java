@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.pp.carrom.DataModel.GameItem;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14 (issues 5 and 7): the online lobby and game on the in-memory database, the test playing the other device. */
+/** Jobs 13 and 14 (issues 5, 7 and 16): the online lobby and game on the in-memory database, the test playing the other device. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest extends GameScreenBase {
 
@@ -156,6 +157,7 @@ public class OnlineTest extends GameScreenBase {
     // Job 14, issue 7.2: after Share the paused game shows its pause dialog, and Resume plays on.
     @Test
     public void pausedByShareResumesFromThePauseDialog() {
+        prefs.edit().putString("player_iemi", "asha-device").commit();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OnlineGameActivity.class)
                 .putExtra("game_id", "g3").putExtra("myPosition", 1).putExtra("numberofPlayers", 2)
                 .putExtra("players", new int[] {1, 1, 1, 1}).putExtra("player_names", "[{\"name\":\"Ravi\"},{\"name\":\"Asha\"}]");
@@ -171,6 +173,114 @@ public class OnlineTest extends GameScreenBase {
         pause.findViewById(R.id.tvResume).performClick();
         assertFalse(pause.isShowing());
         assertEquals(GamePanel.GameState.PLAYING, GamePanel.gameState);
+
+        // Issue 16, find 11: a destroyed game screen no longer answers changes of its game.
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("carrom_players/" + prefs.getString("player_iemi", "") + "/player_status").setValue("offline");
+        command("g3", "next_state");
+        assertEquals("offline", status());
+    }
+
+    // Job 14, issue 16 (finds 2, 18): this device's own hit, coming back from the database, doesn't restart the striker; on the dark side's turn a striker potted with a dark piece returns one and adds a due.
+    @Test
+    public void ownShotIsNotReplayedAndDarkStrikerPotIsPenalised() throws ReflectiveOperationException {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OnlineGameActivity.class)
+                .putExtra("game_id", "g4").putExtra("myPosition", 0).putExtra("numberofPlayers", 2)
+                .putExtra("players", new int[] {0, 1, 1, 1}).putExtra("player_names", "[{\"name\":\"Asha\"},{\"name\":\"Ravi\"}]");
+        OnlineGameActivity game = game(start);
+        GamePanel panel = panel(game);
+        OnlineCarromGame online = (OnlineCarromGame) field(panel, "online_game");
+        float x0 = (float) field(online, "striker.x"), y0 = (float) field(online, "striker.y");
+        game.findViewById(R.id.ivStrikerState).performClick();
+        online.takeAim(x0 + 30, y0 + 30);
+        game.findViewById(R.id.ivStrikerState).performClick();
+        for (int i = 0; i < 3; i++) panel.update();
+        idle();
+        assertTrue((float) field(online, "striker.y") < y0);
+
+        Object striker = field(online, "striker");
+        set(striker, "x", field(online, "pocket0X"));
+        set(striker, "y", field(online, "pocket0Y"));
+        set(online, "flagWhite", false);
+        set(online, "black", 1);
+        set(online, "b", 0);
+        panel.update();
+        assertEquals(0, field(online, "black"));
+        assertEquals(1, field(online, "dueBlack"));
+    }
+
+    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    // Job 13, issue 16 (finds 21, 22): a game that another device joined meanwhile is left to it and the search goes on; with both names alike the seat still goes by device.
+    @Test
+    public void gameJoinedMeanwhileIsLeftAndSeatsGoByDevice() {
+        FirebaseDatabase.getInstance().getReference("carrom_games/g1").setValue(new GameItem("g1", 2, 1, 0, 0, "Ravi", null, "ravi-device", null, "WAITING"));
+        OnlinePlayersActivity lobby = lobby("Asha");
+        lobby.tvSearchOpponent.performClick();
+        FirebaseDatabase.getInstance().getReference("carrom_games/g1").setValue(new GameItem("g1", 2, 2, 0, 0, "Ravi", "Mina", "ravi-device", "mina-device", "NEW"));
+        FirebaseDatabase.getInstance().getReference("carrom_games/g2").setValue(new GameItem("g2", 2, 1, 0, 0, "Asha", null, "asha-device", null, "WAITING"));
+        idle();
+        Intent start = nextStarted(lobby);
+        assertEquals("g2", start.getStringExtra("game_id"));
+        assertEquals(1, start.getIntExtra("myPosition", -1));
+        assertEquals("mina-device", read("carrom_games/g1").getValue(GameItem.class).getGame_player_iemi2());
+        assertNull(shadowOf(lobby).getNextStartedActivity());
+    }
+
+    /** The other device joins the one game under carrom_games; returns its id. */
+    static String joinTheOpenGame() {
+        GameItem waiting = read("carrom_games").getChildren().iterator().next().getValue(GameItem.class);
+        waiting.setGame_player2("Ravi");
+        waiting.setGame_player_iemi2("ravi-device");
+        waiting.setGame_players_added(2);
+        FirebaseDatabase.getInstance().getReference("carrom_games/" + waiting.getGame_id()).setValue(waiting);
+        idle();
+        return waiting.getGame_id();
+    }
+
+    // Job 13, issue 16 (finds 19, 15): Cancel removes the open game with its listeners, so the next search waits in one new game that starts once; a lobby closed while waiting starts nothing later.
+    @Test
+    public void cancelledOrClosedSearchLeavesNoGameOrListener() {
+        OnlinePlayersActivity lobby = lobby("Asha");
+        lobby.tvSearchOpponent.performClick();
+        idle();
+        lobby.tvCancel.performClick();
+        idle();
+        assertNull(read("carrom_games").getValue());
+        lobby.tvSearchOpponent.performClick();
+        idle();
+        assertEquals(joinTheOpenGame(), nextStarted(lobby).getStringExtra("game_id"));
+        assertNull(shadowOf(lobby).getNextStartedActivity());
+
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        ActivityController<OnlinePlayersActivity> closed = Robolectric.buildActivity(OnlinePlayersActivity.class).setup();
+        closed.get().tvSearchOpponent.performClick();
+        idle();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        joinTheOpenGame();
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
+    }
+
+    // Issue 16 (finds 5, 9): a matchmaker value that changed after it was read is left alone: the first arriver doesn't overwrite a waiting game's key, the second doesn't claim a game no longer waiting.
+    @Test
+    public void matchmakerChangedAfterItsReadIsLeftAlone() {
+        OnlinePlayersActivity lobby = lobby("Asha");
+        DatabaseReference matchmaker = FirebaseDatabase.getInstance().getReference("matchmaker");
+        lobby.findMatch();
+        matchmaker.setValue("gA");
+        idle();
+        assertEquals("gA", read("matchmaker").getValue());
+        assertNull(read("games").getValue());
+        lobby.findMatch();
+        matchmaker.setValue("gB");
+        idle();
+        assertEquals("gB", read("matchmaker").getValue());
+        assertNull(read("games").getValue());
     }
 
     // Job 13: the name dialog refuses an empty name and stores one with the device id; Cancel and Back mark the player offline.

@@ -511,6 +511,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
         currentPlayer = round % numberOfPlayers;
         carromState = CarromState.STRIKERPOSITIONING;
         objectVector.removeAllElements();
+        // The board square goes back to its unrotated corners before init() takes them as base.
+        rotate(0);
         init();
         Log.d("current player", "" + currentPlayer);
         setStrikerPosition();
@@ -540,6 +542,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
         currentPlayer = ++round % numberOfPlayers;
         carromState = CarromState.STRIKERPOSITIONING;
         objectVector.removeAllElements();
+        // The board square goes back to its unrotated corners before init() takes them as base.
+        rotate(0);
         init();
         Log.d("current player", "" + currentPlayer);
         setStrikerPosition();
@@ -862,12 +866,21 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                             drawMessage();
                         }
                     } else {
-                        // On the dark side's turn, only the case black == b returns a piece. The
-                        // case black > b changes nothing.
+                        // The dark side's turn mirrors the light side's: one piece goes back,
+                        // and a piece also potted this shot adds a due.
                         if (black > 0) {
                             if (black == b) {
                                 place(new PObject(355, 375, Color.BLACK));
                                 black--;
+                            }
+                            else if (black > b) {
+                                alertMessage="Double Due by Black";
+                                alertOn=true;
+                                drawMessage();
+                                System.out.println("double due by black");
+                                place(new PObject(355, 375, Color.BLACK));
+                                black--;
+                                dueBlack++;
                             }
                         } else {
                             alertMessage="Due by Black but no Points to cover";
@@ -1484,6 +1497,9 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
         if(!st.hasMoreTokens())  return;
 
         String command  = st.nextToken();
+        // On this device's turn the commands are its own writes coming back; only another
+        // player's exit can arrive then.
+        if(isMyTern && !command.equals("exit"))  return;
 
         try {
             if(command.equals("striker_positioning")){
