@@ -125,8 +125,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // Finishing the dashboard leaves the dialog showing, and nothing dismisses it
-                    // first.
+                    // The dialog is dismissed first, so its window is not leaked by finishing.
+                    dialogExitApplication.dismiss();
                     finish();
             }
         });

@@ -1716,6 +1716,14 @@ public class CarromGame implements Runnable {
                             if(black == b){
                                 place(new PObject(355, 375, Color.BLACK));
                                 black--;
+                            }else if(black>b){
+                                alertMessage="Double Due by Black";
+                                alertOn=true;
+                                drawMessage();
+                                System.out.println("double due by black");
+                                place(new PObject(355, 375, Color.BLACK));
+                                black--;
+                                dueBlack++;
                             }
                         } else {
 

@@ -211,10 +211,10 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
     /**
      * Marks the local seat as 0 and every other seat as 1, then sets screenAngle so the local
      * player's baseline is drawn at the bottom. Player 2 gets 180 in a 2-player game and 90 in a
-     * 4-player game, player 3 gets 180 and player 4 gets 270. Player 1 keeps the current static
-     * angle.
+     * 4-player game, player 3 gets 180 and player 4 gets 270. Player 1, and the local game, get 0.
      */
     public void startGame() {
+        screenAngle = 0.0f;
         if(isNetworkGame){
             if(numberofPlayers==2||numberofPlayers == 4 ) {
                 for(int i = 0; i < players.length; i++) {
@@ -511,10 +511,8 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                         if(online_game!=null)
                             online_game.draw(canvas);
                         else{
-                            // When no online game exists yet, the locked canvas is posted directly
-                            // so the surface is not left locked.
-                            if(holder!=null&&canvas!=null)
-                                holder.unlockCanvasAndPost(canvas);
+                            // When no online game exists yet only the black background is drawn;
+                            // the caller that locked the canvas posts it.
                             this.refreshDrawableState();
                         }
 
@@ -620,7 +618,9 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                         if(online_game==null){
                             Canvas canvas =holder.lockCanvas();
                             draw(canvas);
-                            holder.unlockCanvasAndPost(canvas);
+                            if(canvas!=null)
+                                holder.unlockCanvasAndPost(canvas);
+                            break;
                         }
                         if(screenAngle == 0.0f) {
                             if(OnlineCarromGame.carromState == OnlineCarromGame.CarromState.STRIKERPOSITIONING && online_game.carromBoard.getBaseLine().contains(event.getX() / screenRatio, event.getY() / screenRatio)) {
@@ -821,8 +821,11 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
                             else{
                                 this.refreshDrawableState();
                                 this.invalidate();
-                                doDraw(holder.lockCanvas());
+                                doDraw(canvas = holder.lockCanvas());
                             }
+                            if(canvas!=null)
+                                holder.unlockCanvasAndPost(canvas);
+                            break;
                         }
                         if(!online_game.gameStarted && new Polygon(new float[]{online_game.boardX1, online_game.boardX2, online_game.boardX3, online_game.boardX4}, new float[]{online_game.boardY1, online_game.boardY2, online_game.boardY3, online_game.boardY4}, 4).contains(e1.getX() / screenRatio, e1.getY() / screenRatio)) {
                             if(e2.getY() / screenRatio < CarromBoard.centerY) {

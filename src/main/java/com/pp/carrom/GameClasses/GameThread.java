@@ -1,6 +1,7 @@
 package com.pp.carrom.GameClasses;
 
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 public class GameThread extends Thread {
@@ -50,9 +51,10 @@ public class GameThread extends Thread {
                                 } catch (InterruptedException ignored) {}
                             }
                             int framesSkipped = 0;
-                            // This only counts how many frame periods were lost, at most five; no
-                            // extra updates are run, so a slow frame just delays the next one.
+                            // For each frame period lost, at most five, the game is updated once
+                            // more without drawing, so a slow frame does not slow the game down.
                             while (sleepTime < 0 && framesSkipped < MAX_FRAME_SKIPS) {
+                                gamePanel.update();
                                 sleepTime += FRAME_PERIOD;
                                 framesSkipped++;
                             }
@@ -63,9 +65,10 @@ public class GameThread extends Thread {
                     }
                 }
             }catch (Exception e){
-                // Any exception, including a failed lock or post, ends the whole process rather
-                // than only this thread.
-                System.exit(0);
+                // Any exception, including a failed lock or post, is logged and ends the whole
+                // process, with a failure status, rather than only this thread.
+                Log.e("GameThread", "frame failed", e);
+                System.exit(1);
             }
         }
     }

@@ -145,6 +145,7 @@ public class PObject {
                 Striker st = new Striker(Right, Left_);
                 st.moveTopDown(Right,Left_);
                 if(Right>(x-x2)) {
+                    Left_ = (int) ((((x-x2) - Right)*slope - (y+y2)));
                     st = new Striker(Right, Left_);
                     st.moveTopDown(Right,Left_);
                 }
@@ -159,6 +160,7 @@ public class PObject {
                 Striker st = new Striker(Right, Left_);
                 st.moveTopDown(Right,Left_);
                 if(Right>(x-x2)) {
+                    Left_ = (int) ((((x-x2) - Right)*slope - (y-y2)));
                     st = new Striker(Right, Left_);
                     st.moveTopDown(Right,Left_);
                 }

@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.pp.carrom.GameActivity;
 import com.pp.carrom.GamePlayersActivity;
+import com.pp.carrom.OnlineGameActivity;
 import com.pp.carrom.R;
 
 import org.junit.After;
@@ -311,6 +312,66 @@ public class GameTest {
         assertTrue(path.intersects(100, 150, 12));       // 2 from the path
         assertFalse(path.intersects(175, 150, 12));      // far to the side
         assertFalse(path.intersects(190, 305, 12));      // on the line beyond the striker
+    }
+
+    // Issue 17.6: black pockets an own coin and the striker on one shot: the coin goes back and a due is recorded, as for white
+    @Test
+    public void blackPocketsCoinAndStriker() throws Exception {
+        start(2, 0, 0);
+        shoot(20, 0);
+        assertEquals(1, game.currentPlayer);
+        click(R.id.ivStrikerState);
+        drag(game.striker.x, game.striker.y, game.striker.x + 20, game.striker.y);
+        click(R.id.ivStrikerState);
+        pocket(Color.BLACK, 1);
+        assertEquals(1, game.black);
+        RectF pocket = game.carromBoard.getPocketRectF(1);
+        game.striker.x = pocket.centerX();
+        game.striker.y = pocket.centerY();
+        play(() -> CarromGame.carromState != STRIKERMOVING, 3000);
+        assertEquals(0, game.black);
+        assertEquals(1, game.dueBlack);
+        int blacks = 0;
+        for (PObject coin : game.objectVector) if (coin.color == Color.BLACK) blacks++;
+        assertEquals(9, blacks);
+    }
+
+    // Issue 17.3, 17.8: a side seat's aim starts for the right-hand pockets (1, 3) mirror those for the left-hand ones (0, 2)
+    @Test
+    public void sideSeatAimStartsMirror() {
+        CarromBoard.right = CarromBoard.bottom = 350;
+        new CarromBoard();
+        PObject left = new PObject(100, 175, Color.BLACK), right = new PObject(250, 175, Color.BLACK);
+        left.addStriker(0, 1, 10, 10, 60, 1);
+        right.addStriker(1, -1, 10, 10, 290, 1);
+        left.addStriker(2, -1, 10, 10, 60, 1);
+        right.addStriker(3, 1, 10, 10, 290, 1);
+        for (int i = 0; i < 2; i++)
+            assertEquals("pocket " + i, left.strikerStartVector.get(i).y, right.strikerStartVector.get(i).y, 0);
+    }
+
+    // Issue 17.7, 17.13: in an online game whose game object is not made yet, a touch and a drag crash nothing
+    @Test
+    public void onlineTouchBeforeItsGame() {
+        Intent intent = new Intent().putExtra("game_id", "g1").putExtra("myPosition", 0).putExtra("numberofPlayers", 2)
+                .putExtra("players", new int[]{1, 1, 1, 1}).putExtra("player_names", "[{\"name\":\"Ravi\"},{\"name\":\"Asha\"}]");
+        panel = (GamePanel) ((ViewGroup) Robolectric.buildActivity(OnlineGameActivity.class, intent).setup().get()
+                .findViewById(R.id.llGame)).getChildAt(0);
+        GamePanel.gameState = PLAYING;     // as a game object of an earlier match sets it
+        OnlineCarromGame.carromState = null;
+        drag(100, 300, 150, 300);
+        OnlineCarromGame.carromState = OnlineCarromGame.CarromState.STRIKERPOSITIONING;
+        touch(ACTION_DOWN, 100, 300);
+        touch(ACTION_UP, 100, 300);
+        assertNull(panel.online_game);
+    }
+
+    // Issue 17.20: after a match seated as player 2 (screen turned 180), the next match is not turned for player 1
+    @Test
+    public void nextMatchIsNotTurned() throws Exception {
+        GamePanel.screenAngle = 180f;
+        start(2, 0, 0);
+        assertEquals(0f, GamePanel.screenAngle, 0);
     }
 
     // ---- driving the screen ----
