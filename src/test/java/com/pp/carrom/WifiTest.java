@@ -42,7 +42,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 and 12 (issues 6 and 8.1): Wi-Fi rooms on port 10000 of this machine, the test playing the other devices. */
+/** Jobs 11 and 12 (issues 6, 8.1, 11 and 15): Wi-Fi rooms on port 10000 of this machine, the test playing the other devices. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest extends GameScreenBase {
 

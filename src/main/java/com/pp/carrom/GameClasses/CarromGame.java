@@ -1338,6 +1338,8 @@ public class CarromGame implements Runnable {
         currentPlayer=round%numberOfPlayers;
         carromState = CarromState.STRIKERPOSITIONING;
         objectVector.removeAllElements();
+        // The board square goes back to its unrotated corners before init() takes them as base.
+        rotate(0);
         this.init();
         Log.d("current player", ""+currentPlayer);
         setStrikerPosition();
@@ -1365,6 +1367,8 @@ public class CarromGame implements Runnable {
         currentPlayer=round%numberOfPlayers;
         carromState = CarromState.STRIKERPOSITIONING;
         objectVector.removeAllElements();
+        // The board square goes back to its unrotated corners before init() takes them as base.
+        rotate(0);
         this.init();
         Log.d("current player", ""+currentPlayer);
         setStrikerPosition();

@@ -549,6 +549,8 @@ public class NetworkCarromGame implements Runnable
 		currentPlayer = round % numberOfPlayers;
 		carromState = CarromState.STRIKERPOSITIONING;
 		objectVector.removeAllElements();
+		// The board square goes back to its unrotated corners before init() takes them as base.
+		rotate(0);
 		init();
 		Log.d("current player", "" + currentPlayer);
 
@@ -581,6 +583,8 @@ public class NetworkCarromGame implements Runnable
 		currentPlayer = ++round % numberOfPlayers;
 		carromState = CarromState.STRIKERPOSITIONING;
 		objectVector.removeAllElements();
+		// The board square goes back to its unrotated corners before init() takes them as base.
+		rotate(0);
 		init();
 		Log.d("current player", "" + currentPlayer);
 
