@@ -72,4 +72,11 @@ abstract class GameScreenBase {
             throw new AssertionError(e);
         }
     }
+
+    /** Sets a package-private field of the game classes. */
+    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
 }

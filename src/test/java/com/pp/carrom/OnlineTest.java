@@ -209,12 +209,6 @@ public class OnlineTest extends GameScreenBase {
         assertEquals(1, field(online, "dueBlack"));
     }
 
-    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
     // Job 13, issue 16 (finds 21, 22): a game that another device joined meanwhile is left to it and the search goes on; with both names alike the seat still goes by device.
     @Test
     public void gameJoinedMeanwhileIsLeftAndSeatsGoByDevice() {

@@ -35,7 +35,6 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -123,12 +122,6 @@ public class WifiTest extends GameScreenBase {
         return game(new Intent(RuntimeEnvironment.getApplication(), NetworkGameActivity.class)
                 .putExtra("myPosition", 1).putExtra("numberofPlayers", 2).putExtra("players", new int[] {1, 0, 1, 1})
                 .putExtra("player_names", "[{\"name\":\"Asha\"},{\"name\":\"Ravi\"}]"), own);
-    }
-
-    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 
     static void send(Socket from, String move) throws IOException {
