@@ -85,37 +85,36 @@ public class CarromBoard {
     }
 
     /**
-     * The parameter is the Canvas despite its name. Translate, rotate and scale are applied and
-     * never restored, so the caller should save and restore the canvas around this call, or the
-     * transforms pile up across frames.
+     * Translate, rotate and scale are applied and never restored, so the caller should save and
+     * restore the canvas around this call, or the transforms pile up across frames.
      */
-    public void draw(Canvas paint) {
+    public void draw(Canvas canvas) {
         // Centre is computed from the unscaled board; the rotation pivot below multiplies it by
         // sX/sY because rotate runs before scale, in screen units.
         centerX = left + boardSize / 2;
         centerY = top + boardSize / 2;
 
-        paint.translate(carromX, carromY);
+        canvas.translate(carromX, carromY);
         // Order matters: the translation applies, then rotation around the scaled centre, then
         // scale, so the drawing coordinates below stay in unscaled board units.
-        paint.rotate(angle, centerX * sX, centerY * sY);
-        paint.scale(sX, sY);
-        paint.drawRect(new RectF(left, top, right, bottom), carromBoarder);
-        paint.drawRect(new RectF(surfaceLeft, surfaceTop, surfaceRight, surfaceBottom), carromSurface);
+        canvas.rotate(angle, centerX * sX, centerY * sY);
+        canvas.scale(sX, sY);
+        canvas.drawRect(new RectF(left, top, right, bottom), carromBoarder);
+        canvas.drawRect(new RectF(surfaceLeft, surfaceTop, surfaceRight, surfaceBottom), carromSurface);
         // The diagonal arrows run from inside the surface (arclineStart) to points measured from
         // the outer board edge (arclineEnd), so they include the frame width.
-        paint.drawLine(surfaceLeft + arclineStart, surfaceTop + arclineStart, left + arclineEnd, top + arclineEnd, black);
-        paint.drawLine(surfaceRight - arclineStart, surfaceTop + arclineStart, right - arclineEnd, top + arclineEnd, black);
-        paint.drawLine(surfaceRight - arclineStart, surfaceBottom - arclineStart, right - arclineEnd, bottom - arclineEnd, black);
-        paint.drawLine(surfaceLeft + arclineStart, surfaceBottom - arclineStart, left + arclineEnd, bottom - arclineEnd, black);
+        canvas.drawLine(surfaceLeft + arclineStart, surfaceTop + arclineStart, left + arclineEnd, top + arclineEnd, black);
+        canvas.drawLine(surfaceRight - arclineStart, surfaceTop + arclineStart, right - arclineEnd, top + arclineEnd, black);
+        canvas.drawLine(surfaceRight - arclineStart, surfaceBottom - arclineStart, right - arclineEnd, bottom - arclineEnd, black);
+        canvas.drawLine(surfaceLeft + arclineStart, surfaceBottom - arclineStart, left + arclineEnd, bottom - arclineEnd, black);
 
-        paint.drawCircle(surfaceLeft + pocketRadius, surfaceTop + pocketRadius, pocketRadius, carromPocket);
-        paint.drawCircle(surfaceRight - pocketRadius, surfaceTop + pocketRadius, pocketRadius, carromPocket);
-        paint.drawCircle(surfaceRight - pocketRadius, surfaceBottom - pocketRadius, pocketRadius, carromPocket);
-        paint.drawCircle(surfaceLeft + pocketRadius, surfaceBottom - pocketRadius, pocketRadius, carromPocket);
+        canvas.drawCircle(surfaceLeft + pocketRadius, surfaceTop + pocketRadius, pocketRadius, carromPocket);
+        canvas.drawCircle(surfaceRight - pocketRadius, surfaceTop + pocketRadius, pocketRadius, carromPocket);
+        canvas.drawCircle(surfaceRight - pocketRadius, surfaceBottom - pocketRadius, pocketRadius, carromPocket);
+        canvas.drawCircle(surfaceLeft + pocketRadius, surfaceBottom - pocketRadius, pocketRadius, carromPocket);
 
-        paint.drawCircle(left + boardSize / 2, top + boardSize / 2, centerCircleRadius, black);
-        paint.drawCircle(left + boardSize / 2, top + boardSize / 2, carrommenRadius, red);
+        canvas.drawCircle(left + boardSize / 2, top + boardSize / 2, centerCircleRadius, black);
+        canvas.drawCircle(left + boardSize / 2, top + boardSize / 2, carrommenRadius, red);
 
 
         // Highlights the baseline band of the current player: 0 bottom, 1 right, 2 top, 3 left.
@@ -124,19 +123,19 @@ public class CarromBoard {
             case 0:
                 // This rectangle matches getBaseLine for the same player; keep both in step when
                 // the geometry changes.
-                paint.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius * 2), gray);
+                canvas.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius * 2), gray);
                 break;
             case 1:
-                paint.drawRect(new RectF(right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius), gray);
+                canvas.drawRect(new RectF(right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius), gray);
                 break;
             case 2:
-                paint.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2), gray);
+                canvas.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2), gray);
                 break;
             case 3:
                 // This right edge is computed from the right bound, while getBaseLine case 3
                 // computes it from the left bound; on a square board both give centerX -
                 // baselineLength / 2.
-                paint.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 - baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius), gray);
+                canvas.drawRect(new RectF(left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 - baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius), gray);
                 break;
         }
 
@@ -144,43 +143,43 @@ public class CarromBoard {
         // Each side has an outer line in baseLine paint two carrommen diameters out and an inner
         // line in black, with a ring at each end; both rings sit one carrommen radius inward from
         // the line ends.
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, baseLine);
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, baseLine);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
         // The one pixel smaller red fill leaves a one pixel black outline from the circle drawn
         // just before it.
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
 
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + (boardSize / 2 + baselineLength / 2) + carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, baseLine);
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + (boardSize / 2 + baselineLength / 2), right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + (boardSize / 2 + baselineLength / 2) + carrommenRadius * 2, right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, baseLine);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + (boardSize / 2 + baselineLength / 2), right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
 
-        paint.drawLine(right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baseLine);
-        paint.drawLine(right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawLine(right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2 + carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baseLine);
+        canvas.drawLine(right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, right - boardSize / 2 + baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(right - boardSize / 2 + baselineLength / 2 + carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
 
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baseLine);
-        paint.drawLine(left + boardSize / 2 - baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, left + boardSize / 2 - baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, carrommenRadius, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
-        paint.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, left + boardSize / 2 - baselineLength / 2 - carrommenRadius * 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baseLine);
+        canvas.drawLine(left + boardSize / 2 - baselineLength / 2, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, left + boardSize / 2 - baselineLength / 2, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 - baselineLength / 2 + carrommenRadius, baselineInnerCircle - 1, red);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, carrommenRadius, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle, black);
+        canvas.drawCircle(left + boardSize / 2 - baselineLength / 2 - carrommenRadius, top + boardSize / 2 + baselineLength / 2 - carrommenRadius, baselineInnerCircle - 1, red);
     }
 
     /**
