@@ -46,33 +46,33 @@ public class PObject {
     }
 
     /** Will take direction value and will move striker left/right and top/down*/
-    void addStriker(int direct, double slope,double x2,double y2, float Left, int lr){
-        /** lr = 0 for left-Right, 1 for top-Down */
-        float Right,Left_;
-        // For top-down aiming the given coordinate becomes Right and Left is reset to 0, so Left
-        // then means nothing for that case.
+    void addStriker(int direct, double slope,double x2,double y2, float baseline, int lr){
+        /** lr = 0 for left-Right, 1 for top-Down; baseline is the striker's y, or for top-Down its x */
+        float baselineX,start;
+        // For top-down aiming the given coordinate becomes baselineX and baseline is reset to 0, so
+        // baseline then means nothing for that case.
         if(lr != 0) {
-            Right = Left;
-            Left = 0;
+            baselineX = baseline;
+            baseline = 0;
         }
         else
-            Right = 0;
+            baselineX = 0;
 
         if(lr == 0) {
             // Direct picks the quadrant of the end point relative to the piece: 0 is +x2,+y2, 1 is
             // -x2,+y2, 2 is +x2,-y2 and 3 is -x2,-y2.
             if(direct == 0){
                 // Solves the line through the end point with this slope for where it meets the
-                // horizontal line at height Left; slope must not be zero.
-                Left_ = (int) (((Left - (y+y2)) - slope*(x+x2))/ slope);
-                Striker st = new Striker(Left_, Left);
-                st.moveLeftRight(Left_,Left);
-                // When Left lies below the end point the slope sign is flipped and the start is
+                // horizontal line at height baseline; slope must not be zero.
+                start = (int) (((baseline - (y+y2)) - slope*(x+x2))/ slope);
+                Striker st = new Striker(start, baseline);
+                st.moveLeftRight(start,baseline);
+                // When baseline lies below the end point the slope sign is flipped and the start is
                 // recomputed.
-                if(Left>(y+y2)){
-                    Left_ = (int) (((Left - (y+y2)) - -slope*(x+x2))/ slope);
-                    st = new Striker(Left_, Left);
-                    st.moveLeftRight(Left_,Left);
+                if(baseline>(y+y2)){
+                    start = (int) (((baseline - (y+y2)) - -slope*(x+x2))/ slope);
+                    st = new Striker(start, baseline);
+                    st.moveLeftRight(start,baseline);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x+x2),(int)(y+y2)));
@@ -80,13 +80,13 @@ public class PObject {
                 strikerSlope.add(slope);
             }else if(direct == 1)
             {
-                Left_ = (int) (((Left - (y+y2)) - slope*(x-x2))/ slope);
-                Striker st = new Striker(Left_, Left);
-                st.moveLeftRight(Left_,Left);
-                if(Left>(y+y2)) {
-                    Left_ = (int) (((Left - (y + y2)) - -slope * (x - x2)) / slope);
-                    st = new Striker(Left_, Left);
-                    st.moveLeftRight(Left_, Left);
+                start = (int) (((baseline - (y+y2)) - slope*(x-x2))/ slope);
+                Striker st = new Striker(start, baseline);
+                st.moveLeftRight(start,baseline);
+                if(baseline>(y+y2)) {
+                    start = (int) (((baseline - (y + y2)) - -slope * (x - x2)) / slope);
+                    st = new Striker(start, baseline);
+                    st.moveLeftRight(start, baseline);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x-x2),(int)(y+y2)));
@@ -95,13 +95,13 @@ public class PObject {
             }
             else if(direct == 2)
             {
-                Left_ = -(float)(int)((((y-y2) - Left) - slope*(x+x2))/ slope);
-                Striker st = new Striker(Left_, Left);
-                st.moveLeftRight(Left_,Left);
-                if(Left>(y-y2)) {
-                    Left_ = (int) ((((y - y2) - Left) - -slope * (x + x2)) / slope);
-                    st = new Striker(Left_, Left);
-                    st.moveLeftRight(Left_, Left);
+                start = -(float)(int)((((y-y2) - baseline) - slope*(x+x2))/ slope);
+                Striker st = new Striker(start, baseline);
+                st.moveLeftRight(start,baseline);
+                if(baseline>(y-y2)) {
+                    start = (int) ((((y - y2) - baseline) - -slope * (x + x2)) / slope);
+                    st = new Striker(start, baseline);
+                    st.moveLeftRight(start, baseline);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x+x2),(int)(y-y2)));
@@ -110,13 +110,13 @@ public class PObject {
             }
             else if(direct == 3)
             {
-                Left_ = -(float)(int)((((y-y2) - Left) - slope*(x-x2))/ slope);
-                Striker st = new Striker(Left_, Left);
-                st.moveLeftRight(Left_,Left);
-                if(Left>(y-y2)) {
-                    Left_ = (int) ((((y - y2) - Left) - -slope * (x - x2)) / slope);
-                    st = new Striker(Left_, Left);
-                    st.moveLeftRight(Left_, Left);
+                start = -(float)(int)((((y-y2) - baseline) - slope*(x-x2))/ slope);
+                Striker st = new Striker(start, baseline);
+                st.moveLeftRight(start,baseline);
+                if(baseline>(y-y2)) {
+                    start = (int) ((((y - y2) - baseline) - -slope * (x - x2)) / slope);
+                    st = new Striker(start, baseline);
+                    st.moveLeftRight(start, baseline);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x-x2),(int)(y-y2)));
@@ -126,14 +126,14 @@ public class PObject {
         }else{
             if(direct == 0){
                 // For top-down aiming the line is solved for the y where it meets the vertical
-                // line at x = Right.
-                Left_ = (int) (((Right - (x+x2))*slope + (y+y2)));
-                Striker st = new Striker(Right, Left_);
-                st.moveTopDown(Right,Left_);
-                if(Right<(x+x2)){
-                    Left_ = (int) ((((x+x2) - Right)*slope - (y+y2)));
-                    st = new Striker(Right, Left_);
-                    st.moveTopDown(Right,Left_);
+                // line at x = baselineX.
+                start = (int) (((baselineX - (x+x2))*slope + (y+y2)));
+                Striker st = new Striker(baselineX, start);
+                st.moveTopDown(baselineX,start);
+                if(baselineX<(x+x2)){
+                    start = (int) ((((x+x2) - baselineX)*slope - (y+y2)));
+                    st = new Striker(baselineX, start);
+                    st.moveTopDown(baselineX,start);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x+x2),(int)(y+y2)));
@@ -141,13 +141,13 @@ public class PObject {
                 strikerSlope.add(slope);
             }else if(direct == 1)
             {
-                Left_ = (int) (((Right - (x-x2))*slope + (y+y2)));
-                Striker st = new Striker(Right, Left_);
-                st.moveTopDown(Right,Left_);
-                if(Right>(x-x2)) {
-                    Left_ = (int) ((((x-x2) - Right)*slope - (y+y2)));
-                    st = new Striker(Right, Left_);
-                    st.moveTopDown(Right,Left_);
+                start = (int) (((baselineX - (x-x2))*slope + (y+y2)));
+                Striker st = new Striker(baselineX, start);
+                st.moveTopDown(baselineX,start);
+                if(baselineX>(x-x2)) {
+                    start = (int) ((((x-x2) - baselineX)*slope - (y+y2)));
+                    st = new Striker(baselineX, start);
+                    st.moveTopDown(baselineX,start);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x-x2),(int)(y+y2)));
@@ -156,13 +156,13 @@ public class PObject {
             }
             else if(direct == 3)
             {
-                Left_ = (int) (((Right - (x-x2))*slope + (y-y2)));
-                Striker st = new Striker(Right, Left_);
-                st.moveTopDown(Right,Left_);
-                if(Right>(x-x2)) {
-                    Left_ = (int) ((((x-x2) - Right)*slope - (y-y2)));
-                    st = new Striker(Right, Left_);
-                    st.moveTopDown(Right,Left_);
+                start = (int) (((baselineX - (x-x2))*slope + (y-y2)));
+                Striker st = new Striker(baselineX, start);
+                st.moveTopDown(baselineX,start);
+                if(baselineX>(x-x2)) {
+                    start = (int) ((((x-x2) - baselineX)*slope - (y-y2)));
+                    st = new Striker(baselineX, start);
+                    st.moveTopDown(baselineX,start);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x-x2),(int)(y-y2)));
@@ -171,13 +171,13 @@ public class PObject {
             }
             else if(direct == 2)
             {
-                Left_ = (int) (((Right - (x+x2))*slope + (y-y2)));
-                Striker st = new Striker(Right, Left_);
-                st.moveTopDown(Right,Left_);
-                if(Right<(x+x2)) {
-                    Left_ = (int) ((((x+x2) - Right)*slope - (y-y2)));
-                    st = new Striker(Right, Left_);
-                    st.moveTopDown(Right,Left_);
+                start = (int) (((baselineX - (x+x2))*slope + (y-y2)));
+                Striker st = new Striker(baselineX, start);
+                st.moveTopDown(baselineX,start);
+                if(baselineX<(x+x2)) {
+                    start = (int) ((((x+x2) - baselineX)*slope - (y-y2)));
+                    st = new Striker(baselineX, start);
+                    st.moveTopDown(baselineX,start);
                 }
                 strikerStartVector.add(st);
                 strikerEndVector.add(new Striker((int)(x+x2),(int)(y-y2)));
