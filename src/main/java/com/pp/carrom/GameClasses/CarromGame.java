@@ -2321,29 +2321,24 @@ public class CarromGame implements Runnable {
    */
   public double CollisionVelocity(double Va, double Vb,
                                   double mA, double mB) {
-    double Vap = ((Va * (mA-mB)) / (mA+mB)) + (Vb * ((2*mB) / (mA+mB))) ;
-    return Vap; }
+    return ((Va * (mA-mB)) / (mA+mB)) + (Vb * ((2*mB) / (mA+mB))); }
 
   /**
    * Velocity component across the line between the centres; it is left unchanged by the collision.
    */
   public double PerpendicularVelocity(double VAx, double VAy, double Cox, double Coy, double r) {
-    double Soa = ((VAy * Cox) / r) - ((VAx * Coy) / r);
-    return Soa; }
+    return ((VAy * Cox) / r) - ((VAx * Coy) / r); }
 
   public double StraightVelocity(double VAx, double VAy, double Cox, double Coy, double r) {
-    double Coa = ((VAx * Cox) / r) + ((VAy * Coy) / r);
-    return Coa; }
+    return ((VAx * Cox) / r) + ((VAy * Coy) / r); }
 
   /**
    * Rotates the along and across components back to x; YVelocity gives y.
    */
   public double XVelocity(double Coa, double Soa, double Cox, double Coy, double r) {
-    double Xa = ((Coa * Cox) / r) - ((Soa * Coy) / r);
-    return Xa; }
+    return ((Coa * Cox) / r) - ((Soa * Coy) / r); }
 
   public double YVelocity(double Coa, double Soa, double Cox, double Coy, double r) {
-    double Ya = ((Coa * Coy) / r) + ((Soa * Cox) / r);
-    return Ya; }
+    return ((Coa * Coy) / r) + ((Soa * Cox) / r); }
 
 }

@@ -1763,23 +1763,23 @@ public class NetworkCarromGame implements Runnable
 			s2.y = (float) y2;
 		}
 
-		double d1 = (CarromBoard.strikerRadius / RadSum(s1, s2)) * (x2 - x1);
-		double d2 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
-		double d3 = (CarromBoard.strikerRadius / RadSum(s1, s2)) * (y2 - y1);
-		double d4 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
+		double ix = (CarromBoard.strikerRadius / RadSum(s1, s2)) * (x2 - x1);
+		double jx = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
+		double iy = (CarromBoard.strikerRadius / RadSum(s1, s2)) * (y2 - y1);
+		double jy = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
 
-		double p1 = StraightVelocity(s1.vx, s1.vy, d1, d3,CarromBoard.strikerRadius);
-		double p2 = PerpendicularVelocity(s1.vx, s1.vy, d1, d3,CarromBoard.strikerRadius);
-		double p3 = StraightVelocity(s2.vx, s2.vy, d2, d4,CarromBoard.carrommenRadius);
-		double p4 = PerpendicularVelocity(s2.vx, s2.vy, d2, d4,CarromBoard.carrommenRadius);
+		double alongA = StraightVelocity(s1.vx, s1.vy, ix, iy,CarromBoard.strikerRadius);
+		double acrossA = PerpendicularVelocity(s1.vx, s1.vy, ix, iy,CarromBoard.strikerRadius);
+		double alongB = StraightVelocity(s2.vx, s2.vy, jx, jy,CarromBoard.carrommenRadius);
+		double acrossB = PerpendicularVelocity(s2.vx, s2.vy, jx, jy,CarromBoard.carrommenRadius);
 
-		double s_p1 = CollisionVelocity(p1, p3, s1.Mass, s2.Mass);
-		double s_p2 = CollisionVelocity(p3, p1, s2.Mass, s1.Mass);
+		double newAlongA = CollisionVelocity(alongA, alongB, s1.Mass, s2.Mass);
+		double newAlongB = CollisionVelocity(alongB, alongA, s2.Mass, s1.Mass);
 
-		double s_x1 = XVelocity(s_p1, p2, d1, d3,CarromBoard.strikerRadius);
-		double s_y1 = YVelocity(s_p1, p2, d1, d3,CarromBoard.strikerRadius);
-		double s_x2 = XVelocity(s_p2, p4, d2, d4,CarromBoard.carrommenRadius);
-		double s_y2 = YVelocity(s_p2, p4, d2, d4,CarromBoard.carrommenRadius);
+		double s_x1 = XVelocity(newAlongA, acrossA, ix, iy,CarromBoard.strikerRadius);
+		double s_y1 = YVelocity(newAlongA, acrossA, ix, iy,CarromBoard.strikerRadius);
+		double s_x2 = XVelocity(newAlongB, acrossB, jx, jy,CarromBoard.carrommenRadius);
+		double s_y2 = YVelocity(newAlongB, acrossB, jx, jy,CarromBoard.carrommenRadius);
 
 		s1.setVelocity(s_x1, s_y1);
 		s2.setVelocity(s_x2, s_y2);
@@ -1818,23 +1818,23 @@ public class NetworkCarromGame implements Runnable
 			s2.y = (float) y2;
 		}
 
-		double d1 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
-		double d2 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
-		double d3 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
-		double d4 = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
+		double ix = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
+		double jx = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (x2 - x1);
+		double iy = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
+		double jy = (CarromBoard.carrommenRadius / RadSum(s1, s2)) * (y2 - y1);
 
-		double p1 = StraightVelocity(s1.vx, s1.vy, d1, d3,CarromBoard.carrommenRadius);
-		double p2 = PerpendicularVelocity(s1.vx, s1.vy, d1, d3,CarromBoard.carrommenRadius);
-		double p3 = StraightVelocity(s2.vx, s2.vy, d2, d4,CarromBoard.carrommenRadius);
-		double p4 = PerpendicularVelocity(s2.vx, s2.vy, d2, d4,CarromBoard.carrommenRadius);
+		double alongA = StraightVelocity(s1.vx, s1.vy, ix, iy,CarromBoard.carrommenRadius);
+		double acrossA = PerpendicularVelocity(s1.vx, s1.vy, ix, iy,CarromBoard.carrommenRadius);
+		double alongB = StraightVelocity(s2.vx, s2.vy, jx, jy,CarromBoard.carrommenRadius);
+		double acrossB = PerpendicularVelocity(s2.vx, s2.vy, jx, jy,CarromBoard.carrommenRadius);
 
-		double s_p1 = CollisionVelocity(p1, p3, s1.Mass, s2.Mass);
-		double s_p2 = CollisionVelocity(p3, p1, s2.Mass, s1.Mass);
+		double newAlongA = CollisionVelocity(alongA, alongB, s1.Mass, s2.Mass);
+		double newAlongB = CollisionVelocity(alongB, alongA, s2.Mass, s1.Mass);
 
-		double s_x1 = XVelocity(s_p1, p2, d1, d3,CarromBoard.carrommenRadius);
-		double s_y1 = YVelocity(s_p1, p2, d1, d3,CarromBoard.carrommenRadius);
-		double s_x2 = XVelocity(s_p2, p4, d2, d4,CarromBoard.carrommenRadius);
-		double s_y2 = YVelocity(s_p2, p4, d2, d4,CarromBoard.carrommenRadius);
+		double s_x1 = XVelocity(newAlongA, acrossA, ix, iy,CarromBoard.carrommenRadius);
+		double s_y1 = YVelocity(newAlongA, acrossA, ix, iy,CarromBoard.carrommenRadius);
+		double s_x2 = XVelocity(newAlongB, acrossB, jx, jy,CarromBoard.carrommenRadius);
+		double s_y2 = YVelocity(newAlongB, acrossB, jx, jy,CarromBoard.carrommenRadius);
 
 		s1.setVelocity(s_x1, s_y1);
 		s2.setVelocity(s_x2, s_y2);
@@ -1850,24 +1850,24 @@ public class NetworkCarromGame implements Runnable
 		return (u1 * (m1 - m2)) / (m1 + m2) + (u2 * (2 * m2)) / (m1 + m2);
 	}
 
-	public double PerpendicularVelocity(double a, double b, double c, double d, double e) 
+	public double PerpendicularVelocity(double vx, double vy, double ix, double iy, double r) 
 	{
-		return ((b * c) / e) - (a * d / e);
+		return ((vy * ix) / r) - (vx * iy / r);
 	}
 
-	public double StraightVelocity(double a, double b, double c, double d, double e) 
+	public double StraightVelocity(double vx, double vy, double ix, double iy, double r) 
 	{
-		return (a * c / e) + (b * d / e);
+		return (vx * ix / r) + (vy * iy / r);
 	}
 
-	public double XVelocity(double a, double b, double c, double d, double e) 
+	public double XVelocity(double along, double across, double ix, double iy, double r) 
 	{
-		return (a * c / e) - (b * d / e);
+		return (along * ix / r) - (across * iy / r);
 	}
 
-	public double YVelocity(double a, double b, double c, double d, double e) 
+	public double YVelocity(double along, double across, double ix, double iy, double r) 
 	{
-		return (a * d / e) + (b * c / e);
+		return (along * iy / r) + (across * ix / r);
 	}
 
 }

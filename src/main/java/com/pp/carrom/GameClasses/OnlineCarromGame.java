@@ -1606,14 +1606,14 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             double iy = carromBoard.strikerRadius / RadSum(striker, carrommen) * (carrommenY - strikerY);
             double jx = (carrommenX - strikerX) * (carromBoard.carrommenRadius / RadSum(striker, carrommen));
             double jy = (carrommenY - strikerY) * (carromBoard.carrommenRadius / RadSum(striker, carrommen));
-            double a1 = StraightVelocity(striker.vx,striker.vy,ix,iy, carromBoard.strikerRadius);
-            double a2 = PerpendicularVelocity(striker.vx,striker.vy,ix,iy, carromBoard.strikerRadius);
-            double b1 = StraightVelocity(carrommen.vx,carrommen.vy,jx,jy, carromBoard.carrommenRadius);
-            double b2 = PerpendicularVelocity(carrommen.vx,carrommen.vy,jx,jy, carromBoard.carrommenRadius);
-            double a = CollisionVelocity(a1,b1,striker.Mass,carrommen.Mass);
-            double b = CollisionVelocity(b1,a1,carrommen.Mass,striker.Mass);
-            striker.setVelocity(XVelocity(a,a2,ix,iy, carromBoard.strikerRadius),YVelocity(a,a2,ix,iy, carromBoard.strikerRadius));
-            carrommen.setVelocity(XVelocity(b,b2,jx,jy, carromBoard.carrommenRadius),YVelocity(b,b2,jx,jy, carromBoard.carrommenRadius));
+            double alongA = StraightVelocity(striker.vx,striker.vy,ix,iy, carromBoard.strikerRadius);
+            double acrossA = PerpendicularVelocity(striker.vx,striker.vy,ix,iy, carromBoard.strikerRadius);
+            double alongB = StraightVelocity(carrommen.vx,carrommen.vy,jx,jy, carromBoard.carrommenRadius);
+            double acrossB = PerpendicularVelocity(carrommen.vx,carrommen.vy,jx,jy, carromBoard.carrommenRadius);
+            double newAlongA = CollisionVelocity(alongA,alongB,striker.Mass,carrommen.Mass);
+            double newAlongB = CollisionVelocity(alongB,alongA,carrommen.Mass,striker.Mass);
+            striker.setVelocity(XVelocity(newAlongA,acrossA,ix,iy, carromBoard.strikerRadius),YVelocity(newAlongA,acrossA,ix,iy, carromBoard.strikerRadius));
+            carrommen.setVelocity(XVelocity(newAlongB,acrossB,jx,jy, carromBoard.carrommenRadius),YVelocity(newAlongB,acrossB,jx,jy, carromBoard.carrommenRadius));
 
         }
         /**
@@ -1649,14 +1649,14 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             double iy = carromBoard.carrommenRadius/RadSum(carrommen1,carrommen2)*(y2-y1);
             double jx = (x2-x1)*(carromBoard.carrommenRadius/RadSum(carrommen1,carrommen2));
             double jy = (y2-y1)*(carromBoard.carrommenRadius/RadSum(carrommen1,carrommen2));
-            double a1 = StraightVelocity(carrommen1.vx,carrommen1.vy,ix,iy, carromBoard.carrommenRadius);
-            double a2 = PerpendicularVelocity(carrommen1.vx,carrommen1.vy,ix,iy, carromBoard.carrommenRadius);
-            double b1 = StraightVelocity(carrommen2.vx,carrommen2.vy,jx,jy, carromBoard.carrommenRadius);
-            double b2 = PerpendicularVelocity(carrommen2.vx,carrommen2.vy,jx,jy, carromBoard.carrommenRadius);
-            double a = CollisionVelocity(a1,b1,carrommen1.Mass,carrommen2.Mass);
-            double b = CollisionVelocity(b1,a1,carrommen2.Mass,carrommen1.Mass);
-            carrommen1.setVelocity(XVelocity(a,a2,ix,iy, carromBoard.carrommenRadius),YVelocity(a,a2,ix,iy, carromBoard.carrommenRadius));
-            carrommen2.setVelocity(XVelocity(b,b2,jx,jy, carromBoard.carrommenRadius),YVelocity(b,b2,jx,jy, carromBoard.carrommenRadius));
+            double alongA = StraightVelocity(carrommen1.vx,carrommen1.vy,ix,iy, carromBoard.carrommenRadius);
+            double acrossA = PerpendicularVelocity(carrommen1.vx,carrommen1.vy,ix,iy, carromBoard.carrommenRadius);
+            double alongB = StraightVelocity(carrommen2.vx,carrommen2.vy,jx,jy, carromBoard.carrommenRadius);
+            double acrossB = PerpendicularVelocity(carrommen2.vx,carrommen2.vy,jx,jy, carromBoard.carrommenRadius);
+            double newAlongA = CollisionVelocity(alongA,alongB,carrommen1.Mass,carrommen2.Mass);
+            double newAlongB = CollisionVelocity(alongB,alongA,carrommen2.Mass,carrommen1.Mass);
+            carrommen1.setVelocity(XVelocity(newAlongA,acrossA,ix,iy, carromBoard.carrommenRadius),YVelocity(newAlongA,acrossA,ix,iy, carromBoard.carrommenRadius));
+            carrommen2.setVelocity(XVelocity(newAlongB,acrossB,jx,jy, carromBoard.carrommenRadius),YVelocity(newAlongB,acrossB,jx,jy, carromBoard.carrommenRadius));
         }
         public double RadSum(PObject carrommen1, PObject carrommen2) {
             return (carromBoard.carrommenRadius + carromBoard.carrommenRadius);
@@ -1666,39 +1666,29 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
          * their along-line speeds. For example, with m1 1, m2 3, v1 4 and v2 0, the result is -2.
          */
         public double CollisionVelocity(double v1,double v2,double m1,double m2) {
-            double c;
-            c = (v1*(m1-m2))/(m1+m2) + (v2*(m2*2))/(m1+m2);
-            return c;
+            return (v1*(m1-m2))/(m1+m2) + (v2*(m2*2))/(m1+m2);
         }
         /**
          * Velocity component across the contact line. It passes through a collision unchanged.
          */
         public double PerpendicularVelocity(double vx, double vy, double ix, double iy,double r) {
-            double a;
-            a = vy*ix/r - vx*iy/r;
-            return a;
+            return vy*ix/r - vx*iy/r;
         }
         /**
          * Velocity component along the contact line, as a dot product with the unit direction.
          */
         public double StraightVelocity(double vx, double vy, double ix, double iy,double r) {
-            double a;
-            a = vx*ix/r + vy*iy/r;
-            return a;
+            return vx*ix/r + vy*iy/r;
         }
         /**
-         * Recombines the along-line part b and the across-line part a into x and y components.
-         * This is the inverse of the two projections above.
+         * Recombines the along-line and across-line parts into x and y components. This is the
+         * inverse of the two projections above.
          */
-        public double XVelocity(double b, double a, double ix, double iy,double r) {
-            double c;
-            c = b*ix/r - a*iy/r;
-            return c;
+        public double XVelocity(double along, double across, double ix, double iy,double r) {
+            return along*ix/r - across*iy/r;
         }
-        public double YVelocity(double b, double a, double ix, double iy,double r) {
-            double c;
-            c = b*iy/r + a*ix/r;
-            return c;
+        public double YVelocity(double along, double across, double ix, double iy,double r) {
+            return along*iy/r + across*ix/r;
         }
 
         @Override
