@@ -235,15 +235,15 @@ public class CarromGame implements Runnable {
 
         // Board corners form a square with a half side of five coin radii around the centre;
         // rotate() turns them with the coins.
-        float bottom = CarromBoard.carrommenRadius*5;
-        boardX1 = X1-bottom;
-        boardY1=Y1-bottom;
-        boardX2 = X1+bottom;
-        boardY2=Y1-bottom;
-        boardX3 = X1+bottom;
-        boardY3=Y1+bottom;
-        boardX4 = X1-bottom;
-        boardY4=Y1+bottom;
+        float offset = CarromBoard.carrommenRadius*5;
+        boardX1 = X1-offset;
+        boardY1=Y1-offset;
+        boardX2 = X1+offset;
+        boardY2=Y1-offset;
+        boardX3 = X1+offset;
+        boardY3=Y1+offset;
+        boardX4 = X1-offset;
+        boardY4=Y1+offset;
 
 
 
@@ -296,19 +296,19 @@ public class CarromGame implements Runnable {
         objectVector.add(new PObject(X1 + size + size / 2, Y1 + size * 35f / 40, Color.BLACK));
 
 
-        boardMat[0][0] = (double) (boardX1);
-        boardMat[0][1] = (double) (boardY1);
+        boardMat[0][0] = boardX1;
+        boardMat[0][1] = boardY1;
         boardMat[0][2] = 1.0;
-        boardMat[1][0] = (double) (boardX2);
-        boardMat[1][1] = (double) (boardY2);
+        boardMat[1][0] = boardX2;
+        boardMat[1][1] = boardY2;
         boardMat[1][2] = 1.0;
 
-        boardMat[2][0] = (double) (boardX3);
-        boardMat[2][1] = (double) (boardY3);
+        boardMat[2][0] = boardX3;
+        boardMat[2][1] = boardY3;
         boardMat[2][2] = 1.0;
 
-        boardMat[3][0] = (double) (boardX4);
-        boardMat[3][1] = (double) (boardY4);
+        boardMat[3][0] = boardX4;
+        boardMat[3][1] = boardY4;
         boardMat[3][2] = 1.0;
 
 
@@ -319,8 +319,8 @@ public class CarromGame implements Runnable {
 
 
             //seting the coordinate of the co-ordinate in array mat and setting the last column as 1. This is done for matrix multiplication.
-            mat[i][0] = (double) (x);
-            mat[i][1] = (double) (y);
+            mat[i][0] = x;
+            mat[i][1] = y;
             mat[i][2] = 1.0;
 
         }
@@ -423,16 +423,16 @@ public class CarromGame implements Runnable {
                 resmat[i][j] = 0.0;
             }
         }
-        rotmat[0][0] = (double) (Math.cos((double) f));
-        rotmat[0][1] = (double) (Math.sin((double) f));
+        rotmat[0][0] = Math.cos(f);
+        rotmat[0][1] = Math.sin(f);
         rotmat[0][2] = 0.0;
-        rotmat[1][0] = (double) (-Math.sin((double) f));
-        rotmat[1][1] = (double) (Math.cos((double) f));
+        rotmat[1][0] = -Math.sin(f);
+        rotmat[1][1] = Math.cos(f);
         rotmat[1][2] = 0.0;
         // The translation row works out to c - c·R: for f = π/2 it gives (X1 + Y1, Y1 - X1), which
         // moves the origin-centred rotation back onto the board centre.
-        rotmat[2][0] = (double) (X1 + Y1 * Math.sin(f) - X1 * Math.cos(f));
-        rotmat[2][1] = (double) (Y1 - X1 * Math.sin(f) - Y1 * Math.cos(f));
+        rotmat[2][0] = X1 + Y1 * Math.sin(f) - X1 * Math.cos(f);
+        rotmat[2][1] = Y1 - X1 * Math.sin(f) - Y1 * Math.cos(f);
         rotmat[2][2] = 1.0;
 
 
@@ -605,9 +605,9 @@ public class CarromGame implements Runnable {
 
         Polygon polygon = new Polygon(X, Y, 5);
         for (int i = 0; i < objectVector.size(); i++) {
-            PObject inti = objectVector.elementAt(i);
-            if (polygon.intersects(inti.x, inti.y, CarromBoard.carrommenRadius)) {
-                if(obj.id!=inti.id){
+            PObject other = objectVector.elementAt(i);
+            if (polygon.intersects(other.x, other.y, CarromBoard.carrommenRadius)) {
+                if(obj.id!=other.id){
                     return -1;
                 }
             }
@@ -661,14 +661,14 @@ public class CarromGame implements Runnable {
         y4=y3;
         float[] X= new float[8];
         float[] Y= new float[8];
-        X[0]=(float)(striker.x+0); Y[0]=(float)(striker.y-0);
-        X[1]=(float)(striker.x-0); Y[1]=(float)(striker.y+0);
-        X[2]=(float)(x1); Y[2]=(float)(y1);
-        X[3]=(float)(x2); Y[3]=(float)(y2);
-        X[4]=(float)(x3); Y[4]=(float)(y3);
-        X[5]=(float)(x4); Y[5]=(float)(y4);
-        X[6]=(float)(striker.x-0); Y[6]=(float)(striker.y+0);
-        X[7]=(float)(striker.x+0); Y[7]=(float)(striker.y-0);
+        X[0]=striker.x+0; Y[0]=striker.y-0;
+        X[1]=striker.x-0; Y[1]=striker.y+0;
+        X[2]=x1; Y[2]=y1;
+        X[3]=x2; Y[3]=y2;
+        X[4]=x3; Y[4]=y3;
+        X[5]=x4; Y[5]=y4;
+        X[6]=striker.x-0; Y[6]=striker.y+0;
+        X[7]=striker.x+0; Y[7]=striker.y-0;
 
         Polygon polygon = new Polygon(X,Y,8);
         // if obj lies on the line from the striker to the pocket
@@ -689,9 +689,9 @@ public class CarromGame implements Runnable {
 
         //check if any object touches the striker at its starting point
         for (int i = 0; i < objectVector.size(); i++) {
-            PObject inti = objectVector.elementAt(i);
-            float dx = Math.abs(st.x - inti.x);
-            float dy = Math.abs(st.y - inti.y);
+            PObject other = objectVector.elementAt(i);
+            float dx = Math.abs(st.x - other.x);
+            float dy = Math.abs(st.y - other.y);
             double ans = Math.sqrt(dx * dx + dy * dy);
             if (ans <= (strikerRadius + carrommenRadius)) {
                 return true;//if true then we can't use this slope
@@ -790,9 +790,9 @@ public class CarromGame implements Runnable {
         // not passed on.
         Polygon polygon = new Polygon(X, Y, 4);
         for (int i = 0; i < objectVector.size(); i++) {
-            PObject inti = objectVector.elementAt(i);
-            if ((polygon.intersects(inti.x, inti.y, CarromBoard.strikerRadius))||polygon.contains(inti.x, inti.y)) {
-                if(obj.id!=inti.id)
+            PObject other = objectVector.elementAt(i);
+            if ((polygon.intersects(other.x, other.y, CarromBoard.strikerRadius))||polygon.contains(other.x, other.y)) {
+                if(obj.id!=other.id)
                     return true;
             }
         }
@@ -848,14 +848,14 @@ public class CarromGame implements Runnable {
         // Signs of dx and dy point the striker toward the chosen corner, for example up and left
         // for block 0.
         if(block==0){
-            striker.calc(-dx, -dy, counter / 20);
+            striker.calc(-dx, -dy, counter / StrikerAim.STRENGTH);
         }else if(block==1){
-            striker.calc(dx, -dy, counter / 20);
+            striker.calc(dx, -dy, counter / StrikerAim.STRENGTH);
         }else if(block==2){
-            striker.calc(-dx, dy, counter / 20);
+            striker.calc(-dx, dy, counter / StrikerAim.STRENGTH);
         }else if(block==3){
 
-            striker.calc(dx, +dy, counter / 20);
+            striker.calc(dx, +dy, counter / StrikerAim.STRENGTH);
         }
 
         strikerAim.calc(endX , endY, striker.x, striker.y,counter);
@@ -965,7 +965,6 @@ public class CarromGame implements Runnable {
 
                 }
             }
-            //PART2
             for (int i = 0; i < paired.size(); i++) {
 
 
@@ -993,7 +992,6 @@ public class CarromGame implements Runnable {
                 }
             }
 
-            //PART3
             for (int i = 0; i < paired.size(); i++) {
                 PObject obj = paired.elementAt(i);
 
@@ -1137,7 +1135,7 @@ public class CarromGame implements Runnable {
                 // pocket is visited once.
                 while (k != n) {
 
-                    if (obj.strikerSlope.elementAt(p) != (double) -10000) {
+                    if (obj.strikerSlope.elementAt(p) != -10000) {
                         Striker st = obj.strikerStartVector.elementAt(p);
                         Striker end = obj.strikerEndVector.elementAt(p);
                         striker.move(st.x, st.y);
@@ -1155,7 +1153,6 @@ public class CarromGame implements Runnable {
                 }
             }
 
-            //PART3
             for (int i = 0; i < paired.size(); i++) {
                 PObject obj = paired.elementAt(i);
 
@@ -1272,7 +1269,6 @@ public class CarromGame implements Runnable {
                 }
             }
         }
-        //PART 4
         if (!paired.isEmpty()) {
             PObject endObj;
             if (paired.size() > 1)
@@ -1376,8 +1372,7 @@ public class CarromGame implements Runnable {
         gamePanel.updateScore();
     }
     public int getNextPlayer(){
-        int nextPlayer = (currentPlayer + 1) % numberOfPlayers;
-        return nextPlayer;
+        return (currentPlayer + 1) % numberOfPlayers;
     }
 
     /**
@@ -1385,7 +1380,6 @@ public class CarromGame implements Runnable {
      */
     public synchronized void update(long gameTime) {
 
-        nanoTime = nanoTime;
         // w and b hold the white and black counts from the start of the turn. Comparing them with
         // white and black tells whether this shot pocketed anything.
         if (carromState == CarromState.STRIKERMOVING && started == false && striker.moving == false && check() == false) {
@@ -1548,14 +1542,14 @@ public class CarromGame implements Runnable {
 
                 //at this point check if any coins are in pocket
                 //if yes, then remove from objectVector, update white,black (status of white and black on board)
-                bollet:{
+                pocketed:{
 
                     RectF pocket1,pocket2,pocket3,pocket4;
                         pocket1= carromBoard.getPocketRectF(0);
 
                     if(pocket1.contains(x,y)){
 
-                        break bollet;
+                        break pocketed;
                     }
 
                         pocket2= carromBoard.getPocketRectF(1);
@@ -1563,7 +1557,7 @@ public class CarromGame implements Runnable {
 
                     if(pocket2.contains(x,y)){
 
-                        break bollet;
+                        break pocketed;
                     }
 
                         pocket3= carromBoard.getPocketRectF(2);
@@ -1571,7 +1565,7 @@ public class CarromGame implements Runnable {
 
                     if(pocket3.contains(x,y)){
 
-                        break bollet;
+                        break pocketed;
                     }
 
                         pocket4= carromBoard.getPocketRectF(3);
