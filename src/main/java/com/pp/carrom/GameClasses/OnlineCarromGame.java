@@ -167,15 +167,15 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
 
         // Corners of a square 10 carrommen radii wide around the centre. rotate() turns these
         // corners along with the pieces.
-        float tempDis = 5*carromBoard.carrommenRadius;
-        boardX1 = X1-tempDis;
-        boardY1 = Y1-tempDis;
-        boardX2 = X1+tempDis;
-        boardY2 = Y1-tempDis;
-        boardX3 = X1+tempDis;
-        boardY3 = Y1+tempDis;
-        boardX4 = X1-tempDis;
-        boardY4 = Y1+tempDis;
+        float offset = 5*carromBoard.carrommenRadius;
+        boardX1 = X1-offset;
+        boardY1 = Y1-offset;
+        boardX2 = X1+offset;
+        boardY2 = Y1-offset;
+        boardX3 = X1+offset;
+        boardY3 = Y1+offset;
+        boardX4 = X1-offset;
+        boardY4 = Y1+offset;
 
         // init() must run after the board corners are set, because it copies them into boardMat.
         init();
@@ -250,10 +250,10 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
     }
 
     // puts a returned piece on the first starting spot that no other piece overlaps
-    private void place(PObject temp){
+    private void place(PObject piece){
         float a[][] = new float[19][2];
         int j,flag=0;
-        PObject temp3=null;
+        PObject placed=null;
         a[0][0]=X1; a[0][1]=Y1;
         a[1][0]=X1+size/2; a[1][1]=Y1+35*size/40;
         a[2][0]=X1-size/2; a[2][1]=Y1+35*size/40;
@@ -277,25 +277,25 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
         for(int i=0;i<19;i++){
             flag=1;
             for(j=0;j<objectVector.size();j++){
-                PObject temp2=objectVector.elementAt(j);
+                PObject other=objectVector.elementAt(j);
                 // Adding carrommenRadius to both points cancels out. This is a plain centre
                 // distance compared with one diameter, so touching counts as occupied.
-                if(Math.sqrt(((Math.abs((a[i][0]+carromBoard.carrommenRadius)-(temp2.x+carromBoard.carrommenRadius)))*(Math.abs((a[i][0]+carromBoard.carrommenRadius)-(temp2.x+carromBoard.carrommenRadius)))+
-                        (Math.abs((a[i][1]+carromBoard.carrommenRadius)-(temp2.y+carromBoard.carrommenRadius)))*(Math.abs((a[i][1]+carromBoard.carrommenRadius)-(temp2.y+carromBoard.carrommenRadius))))) <= (carromBoard.carrommenRadius + carromBoard.carrommenRadius)) {
+                if(Math.sqrt(((Math.abs((a[i][0]+carromBoard.carrommenRadius)-(other.x+carromBoard.carrommenRadius)))*(Math.abs((a[i][0]+carromBoard.carrommenRadius)-(other.x+carromBoard.carrommenRadius)))+
+                        (Math.abs((a[i][1]+carromBoard.carrommenRadius)-(other.y+carromBoard.carrommenRadius)))*(Math.abs((a[i][1]+carromBoard.carrommenRadius)-(other.y+carromBoard.carrommenRadius))))) <= (carromBoard.carrommenRadius + carromBoard.carrommenRadius)) {
                     flag=0;
                     break;
                 }
             }
             if(flag == 1){
-                temp3=new PObject(a[i][0], a[i][1], temp.color);
+                placed=new PObject(a[i][0], a[i][1], piece.color);
                 break;
             }
         }
         // flag is 1 here only if the loop broke on a free spot. After the last candidate fails,
-        // flag is 0 and temp is kept.
+        // flag is 0 and piece is kept.
         if(flag == 1)
-            temp=temp3;
-        objectVector.add(temp);
+            piece=placed;
+        objectVector.add(piece);
     }
 
     /**
@@ -561,11 +561,9 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
     /**
      * Runs every frame. Once the striker and all pieces have come to rest after a shot, it settles
      * the turn. Otherwise it moves the pieces, removes any piece that enters a pocket, resolves
-     * collisions and applies dues. The nanoTime assignment overwrites the currentTime argument,
-     * which is not read afterwards.
+     * collisions and applies dues.
      */
     public synchronized void update(long currentTime) {
-        currentTime = nanoTime;
         if(carromState==CarromState.STRIKERMOVING && !started && !striker.moving && !check()) {
             Log.d("stopped","stopped");
             carromState = CarromState.STRIKERPOSITIONING;
@@ -792,8 +790,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                         PObject carrommen2 = objectVector.elementAt(j);
                         float R1 = carromBoard.carrommenRadius;
                         float R2 = carromBoard.carrommenRadius;
-                        float x1 = (float) Math.abs(carrommen1.x - carrommen2.x);
-                        float y1 = (float) Math.abs(carrommen1.y - carrommen2.y);
+                        float x1 = Math.abs(carrommen1.x - carrommen2.x);
+                        float y1 = Math.abs(carrommen1.y - carrommen2.y);
                         // Touching or overlapping circles collide. flag only chooses whether the
                         // hit sound plays.
                         if (Math.sqrt((x1 * x1) + (y1 * y1)) <= (R1 + R2)) {
@@ -804,8 +802,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                     }
                     float R1 = carromBoard.strikerRadius;
                     float R2 = carromBoard.carrommenRadius;
-                    float x1 = (float) Math.abs(striker.x - carrommen1.x);
-                    float y1 = (float) Math.abs(striker.y - carrommen1.y);
+                    float x1 = Math.abs(striker.x - carrommen1.x);
+                    float y1 = Math.abs(striker.y - carrommen1.y);
                     if (Math.sqrt((x1 * x1) + (y1 * y1)) <= (R1 + R2)) {
                         Collide(striker, carrommen1);
                         if (striker.moving && carrommen1.moving)
@@ -824,8 +822,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                     PObject temp = objectVector.elementAt(x);
                     float R1 = carromBoard.strikerRadius;
                     float R2 = carromBoard.carrommenRadius;
-                    float x1 = (float) Math.abs(striker.x - temp.x);
-                    float y1 = (float) Math.abs(striker.y - temp.y);
+                    float x1 = Math.abs(striker.x - temp.x);
+                    float y1 = Math.abs(striker.y - temp.y);
                     if (Math.sqrt((x1 * x1) + (y1 * y1)) <= (R1 + R2)) {
                         Collide(striker, temp);
                         started = true;
@@ -1168,8 +1166,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                             PObject temp = objectVector.elementAt(i);
                             float R1 = carromBoard.strikerRadius;
                             float R2 = carromBoard.carrommenRadius;
-                            float x1 = (float) Math.abs(striker.x - temp.x);
-                            float y1 = (float) Math.abs(striker.y - temp.y);
+                            float x1 = Math.abs(striker.x - temp.x);
+                            float y1 = Math.abs(striker.y - temp.y);
                             if (Math.sqrt((x1 * x1) + (y1 * y1)) <= (R1 + R2)) {
                                 wrongPosition = true;
                                 return;
@@ -1330,8 +1328,8 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                 PObject temp = objectVector.elementAt(i);
                 float R1 = carromBoard.strikerRadius;
                 float R2 = carromBoard.carrommenRadius;
-                float x1 = (float) Math.abs(striker.x - temp.x);
-                float y1 = (float) Math.abs(striker.y - temp.y);
+                float x1 = Math.abs(striker.x - temp.x);
+                float y1 = Math.abs(striker.y - temp.y);
                 if (Math.sqrt((x1 * x1) + (y1 * y1)) <= (R1 + R2)) {
                     flag_update++;
                 }
