@@ -42,7 +42,7 @@ public class NetworkCarromGame implements Runnable
 		WINNERDECLARED
 	}
 
-	private static final float EPSILON = (float) 0.000000001;
+	private static final float EPSILON = 0.000000001f;
 	private static long nanoTime;
 	public static CarromState carromState;
 	public static String playertype;
@@ -354,11 +354,11 @@ public class NetworkCarromGame implements Runnable
 			free = true;
 			for (int index2 = 0; index2 < objectVector.size(); index2++)
 			{
-				PObject objectVector1 = objectVector.elementAt(index2);
+				PObject other = objectVector.elementAt(index2);
 				float ra = CarromBoard.carrommenRadius;
 				float rb = CarromBoard.carrommenRadius;
-				float dx = Math.abs((p[index][0] + ra) - (objectVector1.x + rb));
-				float dy = Math.abs((p[index][1] + ra) - (objectVector1.y + rb));
+				float dx = Math.abs((p[index][0] + ra) - (other.x + rb));
+				float dy = Math.abs((p[index][1] + ra) - (other.y + rb));
 				double d = Math.sqrt((dx * dx) + (dy * dy));
 				if (d <= (ra + rb))
 				{
@@ -603,8 +603,6 @@ public class NetworkCarromGame implements Runnable
 	public synchronized void update(long diffTime)
 	{
 	
-		nanoTime = nanoTime;
-
 		if ((carromState == CarromState.STRIKERMOVING) && (started == false) && (striker.moving == false) && (check() == false))
 		{
 			Log.d("stopped", "stopped");
