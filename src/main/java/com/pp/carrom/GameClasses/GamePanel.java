@@ -65,8 +65,8 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
 
     SurfaceHolder holder;
     GameActivity context;
-    OnlineGameActivity context2;
-    NetworkGameActivity context1;
+    OnlineGameActivity onlineContext;
+    NetworkGameActivity networkContext;
     String alertMessage;
     Socket socket;
     /**
@@ -124,7 +124,7 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
      */
     public GamePanel(NetworkGameActivity context, int numberofPlayers, int[] players, Socket csocket, int pos) {
         super(context);
-        this.context1 = context;
+        this.networkContext = context;
         this.numberofPlayers = numberofPlayers;
         this.players = players;
         this.pos = pos;
@@ -150,7 +150,7 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
         super(context);
         holder = getHolder();
         holder.addCallback(this);
-        this.context2 = context;
+        this.onlineContext = context;
         this.numberofPlayers = numberofPlayers;
         this.players = players;
         this.pos = pos;
@@ -314,10 +314,10 @@ public class GamePanel extends UserInterface implements GestureDetector.OnDouble
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (isNetworkGame)
-                Toast.makeText(context1, alertMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(networkContext, alertMessage, Toast.LENGTH_SHORT).show();
             else{
                 if(isOnlineGame)
-                    Toast.makeText(context2, alertMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(onlineContext, alertMessage, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, alertMessage, Toast.LENGTH_SHORT).show();
             }
