@@ -140,8 +140,7 @@ public class GameActivity extends Activity implements OnClickListener,
 		try {
 			if (GamePanel.frameWidth < GamePanel.frameHeight) {
 				if (350 < GamePanel.frameWidth) {
-					screen_ratio = ((float) GamePanel.frameWidth)
-							/ ((float) 350);
+					screen_ratio = ((float) GamePanel.frameWidth) / 350;
 					GamePanel.screenRatio = screen_ratio;
 					GamePanel.frameWidth = 350;
 					GamePanel.frameHeight = 350;
@@ -153,8 +152,7 @@ public class GameActivity extends Activity implements OnClickListener,
 				CarromBoard.right = GamePanel.frameHeight;
 				CarromBoard.bottom = GamePanel.frameHeight;
 				if (350 < GamePanel.frameHeight) {
-					screen_ratio = ((float) GamePanel.frameHeight)
-							/ ((float) 350);
+					screen_ratio = ((float) GamePanel.frameHeight) / 350;
 					GamePanel.screenRatio = screen_ratio;
 					GamePanel.frameWidth = 350;
 					GamePanel.frameHeight = 350;
@@ -459,9 +457,9 @@ public class GameActivity extends Activity implements OnClickListener,
 
 						@Override
 						public void onAdLoaded(
-								InterstitialAd mInterstitialAd1) {
-							super.onAdLoaded(mInterstitialAd1);
-							mInterstitialAd = mInterstitialAd1;
+								InterstitialAd interstitialAd) {
+							super.onAdLoaded(interstitialAd);
+							mInterstitialAd = interstitialAd;
 							mInterstitialAd.show(GameActivity.this);
 						}
 					});
@@ -651,9 +649,9 @@ public class GameActivity extends Activity implements OnClickListener,
 				new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
 					@Override
-					public void onAdLoaded(InterstitialAd mInterstitialAd1) {
-						super.onAdLoaded(mInterstitialAd1);
-						mInterstitialAd = mInterstitialAd1;
+					public void onAdLoaded(InterstitialAd interstitialAd) {
+						super.onAdLoaded(interstitialAd);
+						mInterstitialAd = interstitialAd;
 						mInterstitialAd.show(GameActivity.this);
 					}
 				});
