@@ -358,19 +358,19 @@ public class NetworkGameActivity extends Activity implements View.OnClickListene
             // Names are applied only for 2 or 4 entries. Any other length leaves the layout's
             // default labels.
             if(jsonArray.length() == 2){
-                JSONObject team1 = jsonArray.getJSONObject(0);
-                tvPlayer1.setText(""+team1.getString("name"));
-                JSONObject team2 = jsonArray.getJSONObject(1);
-                tvPlayer2.setText(""+team2.getString("name"));
+                JSONObject player1 = jsonArray.getJSONObject(0);
+                tvPlayer1.setText(""+player1.getString("name"));
+                JSONObject player2 = jsonArray.getJSONObject(1);
+                tvPlayer2.setText(""+player2.getString("name"));
             }else if(jsonArray.length() == 4){
-                JSONObject team1 = jsonArray.getJSONObject(0);
-                tvPlayer1.setText(""+team1.getString("name"));
-                JSONObject team2 = jsonArray.getJSONObject(1);
-                tvPlayer2.setText(""+team2.getString("name"));
-                JSONObject team3 = jsonArray.getJSONObject(2);
-                tvPlayer3.setText(""+team3.getString("name"));
-                JSONObject team4 = jsonArray.getJSONObject(3);
-                tvPlayer4.setText(""+team4.getString("name"));
+                JSONObject player1 = jsonArray.getJSONObject(0);
+                tvPlayer1.setText(""+player1.getString("name"));
+                JSONObject player2 = jsonArray.getJSONObject(1);
+                tvPlayer2.setText(""+player2.getString("name"));
+                JSONObject player3 = jsonArray.getJSONObject(2);
+                tvPlayer3.setText(""+player3.getString("name"));
+                JSONObject player4 = jsonArray.getJSONObject(3);
+                tvPlayer4.setText(""+player4.getString("name"));
             }
         }catch (JSONException e){
             e.printStackTrace();

@@ -418,25 +418,25 @@ public class OnlineGameActivity extends Activity implements OnClickListener, OnS
                 // names unchanged.
                 if (jsonarray.length() == 2)
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(0);
-                    tvPlayer1.setText("" + jsonobject.getString("name"));
+                    JSONObject player1 = jsonarray.getJSONObject(0);
+                    tvPlayer1.setText("" + player1.getString("name"));
 
-                    JSONObject jsonobject_1 = jsonarray.getJSONObject(1);
-                    tvPlayer2.setText("" + jsonobject_1.getString("name"));
+                    JSONObject player2 = jsonarray.getJSONObject(1);
+                    tvPlayer2.setText("" + player2.getString("name"));
                 }
                 else if (jsonarray.length() == 4)
                 {
-                    JSONObject jsonobject_1 = jsonarray.getJSONObject(0);
-                    tvPlayer1.setText("" + jsonobject_1.getString("name"));
+                    JSONObject player1 = jsonarray.getJSONObject(0);
+                    tvPlayer1.setText("" + player1.getString("name"));
 
-                    JSONObject jsonobject_2 = jsonarray.getJSONObject(1);
-                    tvPlayer2.setText("" + jsonobject_2.getString("name"));
+                    JSONObject player2 = jsonarray.getJSONObject(1);
+                    tvPlayer2.setText("" + player2.getString("name"));
 
-                    JSONObject jsonobject_3 = jsonarray.getJSONObject(2);
-                    tvPlayer3.setText("" + jsonobject_3.getString("name"));
+                    JSONObject player3 = jsonarray.getJSONObject(2);
+                    tvPlayer3.setText("" + player3.getString("name"));
 
-                    JSONObject jsonobject_4 = jsonarray.getJSONObject(3);
-                    tvPlayer4.setText("" + jsonobject_4.getString("name"));
+                    JSONObject player4 = jsonarray.getJSONObject(3);
+                    tvPlayer4.setText("" + player4.getString("name"));
                 }
             }
             catch (JSONException e)
