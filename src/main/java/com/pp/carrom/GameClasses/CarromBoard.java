@@ -76,10 +76,10 @@ public class CarromBoard {
         carrommenRadius = (float) (surfaceSize * (3.18) / 74) / 2;
         strikerRadius = (float) (surfaceSize * (4.13) / 74) / 2;
 
-        centerCircleRadius = (float) (surfaceSize * (17) / 74) / 2;
+        centerCircleRadius = surfaceSize * (17) / 74 / 2;
         baselineInnerCircle = (float) (surfaceSize * (2.45) / 74) / 2;
         baselineDifference = (float) (surfaceSize * (10.15) / 74);
-        baselineLength = (float) ((surfaceSize * (47) / 74));
+        baselineLength = surfaceSize * (47) / 74;
         arclineStart = (float) (surfaceSize * (6.68) / 74);
         arclineEnd = (float) (surfaceSize * (25.56) / 74);
     }
