@@ -32,7 +32,7 @@ public class CarromBoard {
     public static float centerY;
     public static float minVal = 1f;
     public static float damping = 0.976f;
-    public static float damping1 = 0.976f;
+    public static float coinDamping = 0.976f;
     public static float aimLineWidth = 5f;
     static float size;
     static float boardSize;

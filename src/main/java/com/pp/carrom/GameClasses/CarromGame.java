@@ -1532,7 +1532,7 @@ public class CarromGame implements Runnable {
                 PObject obj = objectVector.elementAt(i);
                 if (obj.moving) {
                     started = true;
-                    obj.update1();
+                    obj.update();
 
                 }
                 float x = obj.x;
@@ -1734,7 +1734,7 @@ public class CarromGame implements Runnable {
                     }
                 }
 
-                striker.update1();
+                striker.update();
             }
 
             // Dues are paid only while the queen is not pending (flagRed false).

@@ -765,7 +765,7 @@ public class NetworkCarromGame implements Runnable
 				if (p.moving) 
 				{
 					started = true;
-					p.update1();
+					p.update();
 				}
 				float x = p.x;
 				float y = p.y;
@@ -969,7 +969,7 @@ public class NetworkCarromGame implements Runnable
 						}
 					}
 				}
-				striker.update1();
+				striker.update();
 			}
 
 			// due coverage 

@@ -714,7 +714,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                 PObject temp = objectVector.elementAt(i);
                 if (temp.moving) {
                     started = true;
-                    temp.update1();
+                    temp.update();
                 }
                 float x = temp.x;
                 float y = temp.y;
@@ -888,7 +888,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
                         }
                     }
                 }
-                striker.update1();
+                striker.update();
             }
             // Outstanding dues are paid back one piece at a time while the side has points and no
             // queen is pending. Each payment lowers w by 2, so the next stop does not read white

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 /**
  * A round board piece; x and y are the float drawing position, while X and Y hold the double
- * position integrated by update1.
+ * position integrated by update.
  */
 public class PObject {
     float x,y;
@@ -205,7 +205,7 @@ public class PObject {
      * One physics step: walls are checked before moving, so a piece may sit past a wall for one
      * frame before being clamped back next step.
      */
-    void update1(){
+    void update(){
         // Each wall clamps the centre one radius inside the surface and reverses only the velocity
         // part across that wall.
         if(X > CarromBoard.surfaceRight-CarromBoard.carrommenRadius){
@@ -227,8 +227,8 @@ public class PObject {
 
         // Damping is applied every step, so speed decays geometrically, for example by a factor of
         // 0.98 each step would halve it in about 34 steps.
-        vx = vx*CarromBoard.damping1;
-        vy = vy*CarromBoard.damping1;
+        vx = vx*CarromBoard.coinDamping;
+        vy = vy*CarromBoard.coinDamping;
 
         // Both parts must be at or below minVal to stop; one fast axis keeps the piece moving.
         if(Math.abs(vx)<=CarromBoard.minVal && Math.abs(vy)<=CarromBoard.minVal) {

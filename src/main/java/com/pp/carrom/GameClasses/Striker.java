@@ -115,11 +115,11 @@ public class Striker {
     }
 
     /**
-     * One physics step, in the same order as PObject.update1: the walls, one striker radius
+     * One physics step, in the same order as PObject.update: the walls, one striker radius
      * inside the playing surface, reverse the velocity part across them; then damping; then the
      * minVal stop; then the move.
      */
-    void update1(){
+    void update(){
         if(x > CarromBoard.surfaceRight-CarromBoard.strikerRadius){
             x = CarromBoard.surfaceRight-CarromBoard.strikerRadius;
             vx = -vx;
