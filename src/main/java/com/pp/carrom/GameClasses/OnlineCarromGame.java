@@ -1373,7 +1373,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
      * pocket. It returns -1 when any other piece (different id) touches that outline, and 1 when
      * the path is clear.
      */
-    private int checkPossibility(PObject temp,double a,int pocketId){
+    private int checkPossibility(PObject temp,double slope,int pocketId){
         float[]xPols=new float[5];
         float []yPols=new float[5];
         double angle;
@@ -1385,7 +1385,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             float Ys0 = carromBoard.surfaceTop+carromBoard.pocketRadius*2;
             // Converting to degrees and back leaves the angle unchanged. A and B are the piece
             // radius projected on the path direction.
-            angle =Math.toDegrees(Math.atan(a));
+            angle =Math.toDegrees(Math.atan(slope));
             A=Math.cos(Math.toRadians(angle))*carromBoard.carrommenRadius;
             B=Math.sin(Math.toRadians(angle))*carromBoard.carrommenRadius;
 
@@ -1406,7 +1406,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             float Yp1 = carromBoard.surfaceTop+carromBoard.pocketRadius*2;
             float Xs1 = carromBoard.surfaceRight;
             float Ys1 = carromBoard.surfaceTop;
-            angle =Math.toDegrees(Math.atan(a));
+            angle =Math.toDegrees(Math.atan(slope));
             A=Math.cos(Math.toRadians(angle))*carromBoard.carrommenRadius;
             B=Math.sin(Math.toRadians(angle))*carromBoard.carrommenRadius;
 
@@ -1427,7 +1427,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             float Yp2 = carromBoard.surfaceBottom;
             float Xs2 = carromBoard.surfaceLeft+carromBoard.carrommenRadius*2;
             float Ys2 = carromBoard.surfaceBottom-carromBoard.carrommenRadius*2;
-            angle =Math.toDegrees(Math.atan(a));
+            angle =Math.toDegrees(Math.atan(slope));
             A=Math.cos(Math.toRadians(angle))*carromBoard.carrommenRadius;
             B=Math.sin(Math.toRadians(angle))*carromBoard.carrommenRadius;
 
@@ -1448,7 +1448,7 @@ public class OnlineCarromGame implements Runnable, ValueEventListener{
             float Yp3 = carromBoard.surfaceBottom;
             float Xs3 = carromBoard.surfaceRight-carromBoard.carrommenRadius*2;
             float Ys3 = carromBoard.surfaceBottom-carromBoard.carrommenRadius*2;
-            angle =Math.toDegrees(Math.atan(a));
+            angle =Math.toDegrees(Math.atan(slope));
             A=Math.cos(Math.toRadians(angle))*carromBoard.carrommenRadius;
             B=Math.sin(Math.toRadians(angle))*carromBoard.carrommenRadius;
 
