@@ -2225,12 +2225,12 @@ public class CarromGame implements Runnable {
       B.x = (float) Bx;
       B.y = (float) By;
     }
-    // Coa and Soa are the unit normal scaled by this body's radius, so dividing by r below gives
-    // cos and sin of the line between the centres.
-    double Coa = ((CarromBoard.strikerRadius / RadSum(A,B)) * (Bx - Ax));
-    double Cob = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
-    double Soa = ((CarromBoard.strikerRadius / RadSum(A,B)) * (By - Ay));
-    double Sob = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
+    // ix and iy (jx and jy for B) are the unit normal scaled by each body's radius, so dividing
+    // by r below gives cos and sin of the line between the centres.
+    double ix = ((CarromBoard.strikerRadius / RadSum(A,B)) * (Bx - Ax));
+    double jx = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
+    double iy = ((CarromBoard.strikerRadius / RadSum(A,B)) * (By - Ay));
+    double jy = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
     double VAx = A.vx;
     double VAy = A.vy;
     float Ar = CarromBoard.strikerRadius;
@@ -2238,17 +2238,17 @@ public class CarromGame implements Runnable {
     double VBy = B.vy;
     float  Br = CarromBoard.carrommenRadius;
 
-    double CosineA = StraightVelocity(VAx,VAy,Coa, Soa, Ar);
-    double SineA = PerpendicularVelocity(A.vx,A.vy,Coa, Soa, Ar);
-    double CosineB = StraightVelocity(VBx,VBy,Cob, Sob, Br);
-    double SineB = PerpendicularVelocity(B.vx,B.vy,Cob, Sob, Br);
+    double alongA = StraightVelocity(VAx,VAy,ix, iy, Ar);
+    double acrossA = PerpendicularVelocity(A.vx,A.vy,ix, iy, Ar);
+    double alongB = StraightVelocity(VBx,VBy,jx, jy, Br);
+    double acrossB = PerpendicularVelocity(B.vx,B.vy,jx, jy, Br);
 
     //Calculate velocities along the collision line after collision
 
-    double CAp = CollisionVelocity(CosineA, CosineB, A.Mass, B.Mass);
-    double CBp = CollisionVelocity(CosineB, CosineA, B.Mass, A.Mass);
-    A.setVelocity(XVelocity(CAp, SineA, Coa, Soa, Ar), YVelocity(CAp, SineA, Coa, Soa, Ar));
-    B.setVelocity(XVelocity(CBp, SineB, Cob, Sob, Br),YVelocity(CBp, SineB, Cob, Sob, Br));
+    double newAlongA = CollisionVelocity(alongA, alongB, A.Mass, B.Mass);
+    double newAlongB = CollisionVelocity(alongB, alongA, B.Mass, A.Mass);
+    A.setVelocity(XVelocity(newAlongA, acrossA, ix, iy, Ar), YVelocity(newAlongA, acrossA, ix, iy, Ar));
+    B.setVelocity(XVelocity(newAlongB, acrossB, jx, jy, Br),YVelocity(newAlongB, acrossB, jx, jy, Br));
 
   }
 
@@ -2280,10 +2280,10 @@ public class CarromGame implements Runnable {
       B.x = (float) Bx;
       B.y = (float) By;
     }
-    double Coa = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
-    double Cob = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
-    double Soa = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
-    double Sob = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
+    double ix = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
+    double jx = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (Bx - Ax));
+    double iy = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
+    double jy = ((CarromBoard.carrommenRadius / RadSum(A,B)) * (By - Ay));
     double VAx = A.vx;
     double VAy = A.vy;
     float Ar = CarromBoard.carrommenRadius;
@@ -2291,17 +2291,17 @@ public class CarromGame implements Runnable {
     double VBy = B.vy;
     float  Br = CarromBoard.carrommenRadius;
 
-    double CosineA = StraightVelocity(VAx,VAy,Coa, Soa, Ar);
-    double SineA = PerpendicularVelocity(A.vx,A.vy,Coa, Soa, Ar);
-    double CosineB = StraightVelocity(VBx,VBy,Cob, Sob, Br);
-    double SineB = PerpendicularVelocity(B.vx,B.vy,Cob, Sob, Br);
+    double alongA = StraightVelocity(VAx,VAy,ix, iy, Ar);
+    double acrossA = PerpendicularVelocity(A.vx,A.vy,ix, iy, Ar);
+    double alongB = StraightVelocity(VBx,VBy,jx, jy, Br);
+    double acrossB = PerpendicularVelocity(B.vx,B.vy,jx, jy, Br);
 
     //Calculate velocities along the collision line after collision
 
-    double CAp = CollisionVelocity(CosineA, CosineB, A.Mass, B.Mass);
-    double CBp = CollisionVelocity(CosineB, CosineA, B.Mass, A.Mass);
-    A.setVelocity(XVelocity(CAp, SineA, Coa, Soa, Ar), YVelocity(CAp, SineA, Coa, Soa, Ar));
-    B.setVelocity(XVelocity(CBp, SineB, Cob, Sob, Br),YVelocity(CBp, SineB, Cob, Sob, Br));
+    double newAlongA = CollisionVelocity(alongA, alongB, A.Mass, B.Mass);
+    double newAlongB = CollisionVelocity(alongB, alongA, B.Mass, A.Mass);
+    A.setVelocity(XVelocity(newAlongA, acrossA, ix, iy, Ar), YVelocity(newAlongA, acrossA, ix, iy, Ar));
+    B.setVelocity(XVelocity(newAlongB, acrossB, jx, jy, Br),YVelocity(newAlongB, acrossB, jx, jy, Br));
 
   }
 
@@ -2320,19 +2320,19 @@ public class CarromGame implements Runnable {
   /**
    * Velocity component across the line between the centres; it is left unchanged by the collision.
    */
-  public double PerpendicularVelocity(double VAx, double VAy, double Cox, double Coy, double r) {
-    return ((VAy * Cox) / r) - ((VAx * Coy) / r); }
+  public double PerpendicularVelocity(double vx, double vy, double ix, double iy, double r) {
+    return ((vy * ix) / r) - ((vx * iy) / r); }
 
-  public double StraightVelocity(double VAx, double VAy, double Cox, double Coy, double r) {
-    return ((VAx * Cox) / r) + ((VAy * Coy) / r); }
+  public double StraightVelocity(double vx, double vy, double ix, double iy, double r) {
+    return ((vx * ix) / r) + ((vy * iy) / r); }
 
   /**
    * Rotates the along and across components back to x; YVelocity gives y.
    */
-  public double XVelocity(double Coa, double Soa, double Cox, double Coy, double r) {
-    return ((Coa * Cox) / r) - ((Soa * Coy) / r); }
+  public double XVelocity(double along, double across, double ix, double iy, double r) {
+    return ((along * ix) / r) - ((across * iy) / r); }
 
-  public double YVelocity(double Coa, double Soa, double Cox, double Coy, double r) {
-    return ((Coa * Coy) / r) + ((Soa * Cox) / r); }
+  public double YVelocity(double along, double across, double ix, double iy, double r) {
+    return ((along * iy) / r) + ((across * ix) / r); }
 
 }
